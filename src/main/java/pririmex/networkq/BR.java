@@ -1,0 +1,5 @@
+package pririmex.networkq;
+
+public class BR {
+  public static final int _all = 0;
+}

@@ -1,0 +1,4 @@
+package pririmex.networkq;
+
+public class DataBindingTriggerClass {
+}

@@ -1,0 +1,93 @@
+package pririmex.networkq.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import pririmex.networkq.R;
+
+public class ControlHistoryItemBindingImpl extends ControlHistoryItemBinding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    static {
+        sViewsWithIds.put(R.id.month_text, 1);
+        sViewsWithIds.put(R.id.center_title, 2);
+        sViewsWithIds.put(R.id.center_text, 3);
+        sViewsWithIds.put(R.id.purpose_title, 4);
+        sViewsWithIds.put(R.id.purpose_text, 5);
+        sViewsWithIds.put(R.id.count_title, 6);
+        sViewsWithIds.put(R.id.count_text, 7);
+        sViewsWithIds.put(R.id.confirm_time_title, 8);
+        sViewsWithIds.put(R.id.confirm_time_text, 9);
+    }
+    @NonNull
+    private final ConstraintLayout mboundView0;
+
+    public ControlHistoryItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
+    }
+    private ControlHistoryItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (TextView) bindings[3]
+            , (TextView) bindings[2]
+            , (TextView) bindings[9]
+            , (TextView) bindings[8]
+            , (TextView) bindings[7]
+            , (TextView) bindings[6]
+            , (TextView) bindings[1]
+            , (TextView) bindings[5]
+            , (TextView) bindings[4]
+            );
+        this.mboundView0 = (ConstraintLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+    }
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+}

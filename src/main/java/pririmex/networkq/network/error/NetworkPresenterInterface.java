@@ -1,0 +1,7 @@
+package pririmex.networkq.network.error;
+
+import pririmex.networkq.network.error.resultInterface.ErrorNoticeInterface;
+
+public interface NetworkPresenterInterface {
+    void getErrorNotice(ErrorNoticeInterface errorNoticeInterface);
+}
