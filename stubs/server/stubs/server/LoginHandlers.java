@@ -2,6 +2,7 @@
 // (Main.3 PST_LOGIN_SEND, Main.4/Main.5 PST_LOGIN_RECV(2), Main.10, Main.12, MemberRegistrationDetail).
 package stubs.server;
 
+import java.io.IOException;
 import java.util.Arrays;
 
 final class LoginHandlers {
@@ -55,7 +56,7 @@ final class LoginHandlers {
         }
     }
 
-    private static void login(DispatchStore st, Conn c, Request r) throws java.io.IOException {
+    private static void login(DispatchStore st, Conn c, Request r) throws IOException {
         Driver d = st.driver(phone(r));
         if (d == null || !d.inGroup(c.group)) {
             // field 1 "2" would mean "refused" (dialog and finish); anything else sends Main to MemberRegistration
