@@ -1,4 +1,4 @@
-package pririmex.NetworkQ;
+package pririmex.networkq;
 
 import android.app.ActivityGroup;
 import android.content.Context;

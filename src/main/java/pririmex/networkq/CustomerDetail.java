@@ -1,4 +1,4 @@
-package pririmex.NetworkQ;
+package pririmex.networkq;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,11 +14,13 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import pririmex.networkq.model.socket.RecvPacketItem;
+import pririmex.networkq.util.PririmexUtil;
 
 public class CustomerDetail extends Activity 
 {
 	String CustomerData[] = null; 
-	RecvPacket recv;
+	RecvPacketItem recv;
 	
 	CLIENTDETAIL cd = new CLIENTDETAIL();
 	
@@ -89,7 +91,7 @@ public class CustomerDetail extends Activity
 
         Intent intent = getIntent();  
         
-        recv = (RecvPacket) intent.getParcelableExtra("DATA");
+        recv = (RecvPacketItem) intent.getParcelableExtra("DATA");
         
         CustomerPosition = intent.getIntExtra("POS", 0);
         nIsGroup = intent.getIntExtra("ISGROUP", 1);
@@ -163,7 +165,7 @@ public class CustomerDetail extends Activity
 
     }
 
-    public void PST_CUSTOMER_DETAIL_RECV(RecvPacket rPacket)
+    public void PST_CUSTOMER_DETAIL_RECV(RecvPacketItem rPacket)
     {
         CustomerData = rPacket.COMMAND.split("\u0018");
         
@@ -182,7 +184,7 @@ public class CustomerDetail extends Activity
         tvCustomer1.setText(CustomerData[1]);
         tvCustomer2.setText(CustomerData[2]);
         tvCustomer3.setText(CustomerData[3]);
-        tvCustomer4.setText(Util.PhoneFormat(CustomerData[4]));
+        tvCustomer4.setText(PririmexUtil.PhoneFormat(CustomerData[4]));
         
         cd.nClientCode = CustomerData[0]; 
         cd.cName = CustomerData[1];
@@ -195,7 +197,7 @@ public class CustomerDetail extends Activity
         cd.nLon = CustomerData[8];
         cd.nLat = CustomerData[9];
         
-        if(CustomerData.length > 10) tvCustomer5.setText(Util.PhoneFormat(CustomerData[10]));
+        if(CustomerData.length > 10) tvCustomer5.setText(PririmexUtil.PhoneFormat(CustomerData[10]));
         else tvCustomer5.setText("");
         
         if(CustomerData.length > 11) tvMileage.setText(CustomerData[11]);

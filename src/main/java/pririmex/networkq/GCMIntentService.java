@@ -1,4 +1,4 @@
-package pririmex.NetworkQ;
+package pririmex.networkq;
 
 import android.app.ActivityManager;
 import android.app.Notification;
@@ -22,6 +22,8 @@ import android.widget.Toast;
 import com.google.android.gcm.GCMBaseIntentService;
 
 import java.util.List;
+import pririmex.networkq.firebase.fcm.Popup2;
+import pririmex.networkq.util.PririmexUtil;
 
 public class GCMIntentService extends GCMBaseIntentService {
 
@@ -148,8 +150,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 		
 		Bundle b = new Bundle();
 		b.putBoolean("PUSHORDER",true);
-		b.putInt("PUSHORDERSEQ",Util.ParseInt(OrderSeq,0));
-		b.putInt("PUSHORDERGROUP",Util.ParseInt(Group,0));
+		b.putInt("PUSHORDERSEQ",PririmexUtil.ParseInt(OrderSeq,0));
+		b.putInt("PUSHORDERGROUP",PririmexUtil.ParseInt(Group,0));
 		notificationIntent.putExtras(b);
 		
 		

@@ -1,4 +1,4 @@
-package pririmex.NetworkQ;
+package pririmex.networkq;
 
 public final class Manifest {
 	public static final class permission {

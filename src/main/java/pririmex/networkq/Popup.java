@@ -1,4 +1,4 @@
-package pririmex.NetworkQ;
+package pririmex.networkq;
 
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import java.io.IOException;
 import java.util.List;
+import pririmex.networkq.util.PririmexUtil;
 
 public class Popup extends Activity {
 	
@@ -158,8 +159,8 @@ public class Popup extends Activity {
 			@Override
 			public void onClick(View v) {
 				
-		        bundle.putInt("PUSHORDERSEQ", Util.ParseInt(sOrderSeq, 0));
-		        bundle.putInt("PUSHORDERGROUP", Util.ParseInt(sGroup, 0));
+		        bundle.putInt("PUSHORDERSEQ", PririmexUtil.ParseInt(sOrderSeq, 0));
+		        bundle.putInt("PUSHORDERGROUP", PririmexUtil.ParseInt(sGroup, 0));
 		        bundle.putString("PUSHUCODE", uCode);
 		        bundle.putString("PUSHMSG", sMsg);
 		        
@@ -183,7 +184,7 @@ public class Popup extends Activity {
 					Intent intent = new Intent();
 					intent.setAction(Intent.ACTION_MAIN);
 					intent.addCategory(Intent.CATEGORY_LAUNCHER);
-					ComponentName compTemp = new ComponentName("pririmex.NetworkQ","pririmex.NetworkQ.MainTab");
+					ComponentName compTemp = new ComponentName("pririmex.NetworkQ","pririmex.networkq.MainTab");
 					intent.putExtras(bundle);
 					intent.setComponent(compTemp);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
@@ -193,7 +194,7 @@ public class Popup extends Activity {
 				}
 				else{
 			        NotificationManager notifyMgr = (NotificationManager)Popup.this.getSystemService(Context.NOTIFICATION_SERVICE);
-			        notifyMgr.cancel(Util.ParseInt("NOTIFICATION_ID",1000));
+			        notifyMgr.cancel(PririmexUtil.ParseInt("NOTIFICATION_ID",1000));
 
 					Log.i("tag", "기존푸쉬");
 					Intent intent = new Intent("PRIRIMEX_NetworkQ_PUSH");
@@ -210,8 +211,8 @@ public class Popup extends Activity {
 
 			@Override
 			public void onClick(View v) {
-		        bundle.putInt("PUSHORDERSEQ", Util.ParseInt(sOrderSeq, 0));
-		        bundle.putInt("PUSHORDERGROUP", Util.ParseInt(sGroup, 0));
+		        bundle.putInt("PUSHORDERSEQ", PririmexUtil.ParseInt(sOrderSeq, 0));
+		        bundle.putInt("PUSHORDERGROUP", PririmexUtil.ParseInt(sGroup, 0));
 		        bundle.putString("PUSHUCODE", uCode);
 		        bundle.putString("PUSHMSG", sMsg);		        
 		     
@@ -233,7 +234,7 @@ public class Popup extends Activity {
 					Intent intent = new Intent();
 					intent.setAction(Intent.ACTION_MAIN);
 					intent.addCategory(Intent.CATEGORY_LAUNCHER);
-					ComponentName compTemp = new ComponentName("pririmex.NetworkQ","pririmex.NetworkQ.MainTab");
+					ComponentName compTemp = new ComponentName("pririmex.NetworkQ","pririmex.networkq.MainTab");
 					intent.putExtras(bundle);
 					intent.setComponent(compTemp);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
@@ -244,7 +245,7 @@ public class Popup extends Activity {
 				}
 				else{
 			        NotificationManager notifyMgr = (NotificationManager)Popup.this.getSystemService(Context.NOTIFICATION_SERVICE);
-			        notifyMgr.cancel(Util.ParseInt("NOTIFICATION_ID",1000));
+			        notifyMgr.cancel(PririmexUtil.ParseInt("NOTIFICATION_ID",1000));
 
 					Log.i("tag", "기존푸쉬");
 					Intent intent = new Intent("PRIRIMEX_NetworkQ_PUSH");
@@ -262,7 +263,7 @@ public class Popup extends Activity {
 			@Override
 			public void onClick(View v) {
 				NotificationManager notifyMgr = (NotificationManager)Popup.this.getSystemService(Context.NOTIFICATION_SERVICE);
-				notifyMgr.cancel(Util.ParseInt("NOTIFICATION_ID",1000));
+				notifyMgr.cancel(PririmexUtil.ParseInt("NOTIFICATION_ID",1000));
 				Intent intent = new Intent(Popup.this, MainTab.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				sendBroadcast(intent);
@@ -324,7 +325,7 @@ public class Popup extends Activity {
 			Intent intent = new Intent();
 			intent.setAction(Intent.ACTION_MAIN);
 			intent.addCategory(Intent.CATEGORY_LAUNCHER);
-			ComponentName compTemp = new ComponentName("pririmex.NetworkQ", "pririmex.NetworkQ.Main");
+			ComponentName compTemp = new ComponentName("pririmex.NetworkQ", "pririmex.networkq.Main");
 			intent.setComponent(compTemp);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 			startActivity(intent);

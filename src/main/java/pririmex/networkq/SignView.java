@@ -1,4 +1,4 @@
-package pririmex.NetworkQ;
+package pririmex.networkq;
 
 import android.content.Context;
 import android.graphics.Bitmap;

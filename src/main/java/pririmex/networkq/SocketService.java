@@ -822,7 +822,7 @@ public class SocketService extends Service implements Runnable {
             Intent newIntent = new Intent();
             newIntent.setAction("android.intent.action.MAIN");
             newIntent.addCategory("android.intent.category.LAUNCHER");
-            newIntent.setComponent(new ComponentName("pririmex.NetworkQ", "pririmex.NetworkQ.Main"));
+            newIntent.setComponent(new ComponentName("pririmex.NetworkQ", "pririmex.networkq.Main"));
             newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             startActivity(newIntent);
         }

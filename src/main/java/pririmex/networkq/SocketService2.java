@@ -844,7 +844,7 @@ public class SocketService2 extends Service implements Runnable {
             Intent dialogIntent = new Intent();
             dialogIntent.setAction(Intent.ACTION_MAIN);
             dialogIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-            dialogIntent.setComponent(new ComponentName("pririmex.NetworkQ", "pririmex.NetworkQ.Main"));
+            dialogIntent.setComponent(new ComponentName("pririmex.NetworkQ", "pririmex.networkq.Main"));
             dialogIntent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(dialogIntent);
         }

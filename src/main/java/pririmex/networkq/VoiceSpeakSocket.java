@@ -1,4 +1,4 @@
-package pririmex.NetworkQ;
+package pririmex.networkq;
 
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +14,9 @@ import java.net.Socket;
 import java.net.SocketAddress;
 import java.util.Timer;
 import java.util.TimerTask;
+import pririmex.networkq.model.socket.RecvPacketItem;
+import pririmex.networkq.model.socket.SendPacketItem;
+import pririmex.networkq.util.PririmexUtil;
 
 public class VoiceSpeakSocket implements Runnable {
 	public static final int PT_REQUEST = 101;
@@ -71,7 +74,7 @@ public class VoiceSpeakSocket implements Runnable {
     private VoiceSpeakSocket(){
     }
     
-    private void ActivityMessage(RecvPacket rPacket){
+    private void ActivityMessage(RecvPacketItem rPacket){
     	if(rPacket.SUB_TYPE !=  VoiceSpeakSocket.PST_BINARY_DATA){
 	        Intent intent = new Intent(VoiceSpeakSocket.FILTER);
 	        intent.putExtra("DATA", rPacket);
@@ -110,7 +113,7 @@ public class VoiceSpeakSocket implements Runnable {
 			@Override
 			public void run() {
 				try{
-					SendPacket sPacket = new SendPacket();
+					SendPacketItem sPacket = new SendPacketItem();
 					sPacket.AddType(VoiceSpeakSocket.PT_REQUEST, VoiceSpeakSocket.PST_DUMMY);
 					sPacket.AddRowDelimiter();
 					sPacket.Commit();				
@@ -170,7 +173,7 @@ public class VoiceSpeakSocket implements Runnable {
 						break;
 					}		
 					
-					RecvPacket rPacket = new RecvPacket();					
+					RecvPacketItem rPacket = new RecvPacketItem();					
 					boolean bHeaderCheck = HeaderParsing(HeaderData,rPacket);					
 					if( bHeaderCheck == true ){
 						
@@ -229,7 +232,7 @@ public class VoiceSpeakSocket implements Runnable {
 				else{
 					PhoneNumber = Line1Number;
 				}
-				SendPacket sPacket = new SendPacket();
+				SendPacketItem sPacket = new SendPacketItem();
 				sPacket.AddType(	VoiceSpeakSocket.PT_REQUEST, 
 						 			VoiceSpeakSocket.PST_LOGIN);
 				sPacket.AddString(PhoneNumber);
@@ -269,7 +272,7 @@ public class VoiceSpeakSocket implements Runnable {
 			Log.d("PRIRIMEX", "PRIRIMEX DISCONNECT = " + e.getMessage());
 		}
 	}	
-	public synchronized void Send(SendPacket sPacket){
+	public synchronized void Send(SendPacketItem sPacket){
 		if(mOutStream != null){
 		    try	{							
 				mOutStream.write(sPacket.GetData(),0,sPacket.GetPacketSize()); 	
@@ -282,7 +285,7 @@ public class VoiceSpeakSocket implements Runnable {
 	}
 	  
 	// Header layout: 4-byte "SISD" marker followed by six 4-byte integers
-	public boolean HeaderParsing(byte[] Data, RecvPacket rPacket){
+	public boolean HeaderParsing(byte[] Data, RecvPacketItem rPacket){
 		int nIdx = 0;
 		boolean bResult = false;
 		byte HEAD_0;
@@ -308,7 +311,7 @@ public class VoiceSpeakSocket implements Runnable {
 				Header[Index] = Header[Index] + (Data[i+1] << 8);
 				Header[Index] = Header[Index] + (Data[i+2] << 16);
 				Header[Index] = Header[Index] + (Data[i+3] << 24);
-				Header[Index] = Util.htonl(Header[Index]);
+				Header[Index] = PririmexUtil.htonl(Header[Index]);
 				Index++;
 			}
 			rPacket.PACKET_SIZE = Header[nIdx++];

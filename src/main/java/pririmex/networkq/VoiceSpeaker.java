@@ -1,8 +1,9 @@
-package pririmex.NetworkQ;
+package pririmex.networkq;
 
 import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioTrack;
+import pririmex.networkq.util.PririmexUtil;
 
 public class VoiceSpeaker {
     private final int FREQUENCY = 8000;    
@@ -32,7 +33,7 @@ public class VoiceSpeaker {
     public synchronized void WriteVoice(byte[] VoiceData,int size){
     	if(audioTrack!=null){
     		try{  
-    			byte[] compressData = Util.decompress(VoiceData,size);
+    			byte[] compressData = PririmexUtil.decompress(VoiceData,size);
         		audioTrack.write(compressData,0,compressData.length);
     		}
     		catch(Exception e){ 

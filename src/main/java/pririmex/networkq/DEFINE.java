@@ -1,0 +1,12 @@
+package pririmex.networkq;
+
+public class DEFINE
+{
+	public static final String GALEXYVERSION = BuildConfig.VERSION_NAME;
+
+	// 배차 서버 (1그룹 / 2그룹)
+	public static String SERVER_IP = "127.0.0.1";
+	public static int SERVER_PORT = 9001;
+	public static String SERVER_IP2 = "127.0.0.1";
+	public static int SERVER_PORT2 = 9002;
+}
