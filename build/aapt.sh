@@ -13,6 +13,7 @@ for d in "$out"/aars/*/; do
   res+=(-S "$d/res")
   extra="$extra:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"
 done
+[ -d "$base/src/main/assets" ] && res+=(-A "$base/src/main/assets")
 mkdir -p "$out/generated-sources/r" "$out/test-classes/com/android/tools"
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" "${res[@]}" \
   --extra-packages "${extra#:}" --custom-package pririmex.networkq \

@@ -17,16 +17,18 @@ public final class DispatchStore {
     private final Map<String, Driver> drivers = new LinkedHashMap<>();
     private final Map<String, String> settings = new HashMap<>(Map.of(
             "version", "0", "cycle", "30", "runCancelTime", "10", "requestAccount", "N", "imOkTime", "0",
-            "group1", "PRIRIMEX", "group2", "WOORI"));
+            "group1", "PRIRIMEX", "group2", "WOORI", "niceTel", "1588-0000"));
     /** Car types (code, name) for 202. */
     public final List<String[]> carTypes = new ArrayList<>();
     /** Car weight names for 203. */
     public final List<String> weights = new ArrayList<>();
+    /** Address rows (province, district, neighbourhood, lon, lat) from addresses.txt. */
+    public final List<String[]> addresses = new ArrayList<>();
     private final Map<String, String> sessions = new HashMap<>();
     private final String[] lastDevice = new String[2];
     private final List<Request> requests = new ArrayList<>();
 
-    /** A store seeded from drivers.txt, cartypes.txt and weights.txt on the classpath (stubs/data). */
+    /** A store seeded from drivers.txt, cartypes.txt, weights.txt and addresses.txt on the classpath (stubs/data). */
     public static DispatchStore seeded() {
         DispatchStore s = new DispatchStore();
         List<String[]> rows = table("/drivers.txt");
@@ -37,6 +39,7 @@ public final class DispatchStore {
         }
         s.carTypes.addAll(table("/cartypes.txt"));
         for (String[] row : table("/weights.txt")) s.weights.add(row[0]);
+        s.addresses.addAll(table("/addresses.txt"));
         return s;
     }
 
