@@ -9,4 +9,8 @@ public class DEFINE
 	public static int SERVER_PORT = 9001;
 	public static String SERVER_IP2 = "127.0.0.1";
 	public static int SERVER_PORT2 = 9002;
+
+	// 인수증 이미지 소켓 (그룹 서버와 같은 주소)
+	public static int IMAGE_PORT = 9003;
+	public static int IMAGE_PORT2 = 9004;
 }

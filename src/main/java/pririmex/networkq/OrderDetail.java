@@ -52,6 +52,7 @@ import pririmex.networkq.model.socket.RecvPacketItem;
 import pririmex.networkq.model.socket.SendPacketItem;
 import pririmex.networkq.network.socket.ImageSocketService;
 import pririmex.networkq.util.PririmexUtil;
+import pririmex.networkq.util.sign.SignView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -378,7 +379,7 @@ public class OrderDetail extends BaseActivity
 								Toast.LENGTH_SHORT).show();
 					else {
 						Intent intent;
-						intent = new Intent(OrderDetail.this,ShowLocation.class);
+						intent = new Intent(OrderDetail.this,ShowCustomerPosition.class);
 										intent.putExtra("LON", sData[21]);
 										intent.putExtra("LAT", sData[22]);
 										intent.putExtra("NAME", "");
@@ -441,7 +442,7 @@ public class OrderDetail extends BaseActivity
 								Toast.LENGTH_SHORT).show();
 					else {
 						Intent intent;
-						intent = new Intent(OrderDetail.this,ShowLocation.class);
+						intent = new Intent(OrderDetail.this,ShowCustomerPosition.class);
 						intent.putExtra("LON", sData[26]);
 						intent.putExtra("LAT", sData[27]);
 						intent.putExtra("NAME", "");

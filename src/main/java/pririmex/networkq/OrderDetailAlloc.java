@@ -29,6 +29,7 @@ import pririmex.networkq.model.socket.RecvPacketItem;
 import pririmex.networkq.model.socket.SendPacketItem;
 import pririmex.networkq.network.socket.ServiceBind;
 import pririmex.networkq.util.PririmexUtil;
+import pririmex.networkq.util.sign.SignView;
 
 public class OrderDetailAlloc extends BaseActivity {
 	private final int DLG_CUSTOMER = 1;
