@@ -22,11 +22,13 @@ public final class DispatchStore {
     public final List<String[]> carTypes = new ArrayList<>();
     /** Car weight names for 203. */
     public final List<String> weights = new ArrayList<>();
+    /** Orders, centres and uploaded files (orders.txt, centres.txt). */
+    public final Orders orders = new Orders();
     private final Map<String, String> sessions = new HashMap<>();
     private final String[] lastDevice = new String[2];
     private final List<Request> requests = new ArrayList<>();
 
-    /** A store seeded from drivers.txt, cartypes.txt and weights.txt on the classpath (stubs/data). */
+    /** A store seeded from drivers.txt, cartypes.txt, weights.txt, orders.txt and centres.txt on the classpath (stubs/data). */
     public static DispatchStore seeded() {
         DispatchStore s = new DispatchStore();
         List<String[]> rows = table("/drivers.txt");
@@ -37,6 +39,13 @@ public final class DispatchStore {
         }
         s.carTypes.addAll(table("/cartypes.txt"));
         for (String[] row : table("/weights.txt")) s.weights.add(row[0]);
+        List<String[]> orders = table("/orders.txt");
+        for (String[] row : orders.subList(1, orders.size())) {
+            Order o = new Order();
+            for (int i = 0; i < row.length; i++) o.set(orders.get(0)[i], row[i]);
+            s.orders.add(o);
+        }
+        for (String[] row : table("/centres.txt")) s.orders.centres.put(row[0], row);
         return s;
     }
 
