@@ -38,6 +38,7 @@ public final class DispatchServer {
         this.ports = new int[]{port1, port2};
         LoginHandlers.register(this);
         SettingsHandlers.register(this);
+        OrderHandlers.register(this);
     }
 
     public void on(int sub, Handler h) {
