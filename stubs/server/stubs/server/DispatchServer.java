@@ -37,6 +37,8 @@ public final class DispatchServer {
         this.store = store;
         this.ports = new int[]{port1, port2};
         LoginHandlers.register(this);
+        PushHandlers.register(this);
+        HopeHandlers.register(this);
     }
 
     public void on(int sub, Handler h) {
