@@ -39,6 +39,8 @@ public final class DispatchServer {
         LoginHandlers.register(this);
         SettingsHandlers.register(this);
         OrderHandlers.register(this);
+        PushHandlers.register(this);
+        HopeHandlers.register(this);
     }
 
     public void on(int sub, Handler h) {
