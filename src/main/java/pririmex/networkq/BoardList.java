@@ -172,7 +172,7 @@ public class BoardList extends BaseActivity {
             }
 
             receiver = new SocketRecv();
-            ContextCompat.registerReceiver(getApplicationContext(), receiver, new IntentFilter(INTENT_FILTER), ContextCompat.RECEIVER_NOT_EXPORTED);
+            getApplicationContext().registerReceiver(receiver, new IntentFilter(INTENT_FILTER), Context.RECEIVER_NOT_EXPORTED);
         }else{
             if (!bound) {
                 if(DATA.group_type.compareTo("1")==0) {
@@ -183,7 +183,7 @@ public class BoardList extends BaseActivity {
             }
 
             receiver = new SocketRecv();
-            ContextCompat.registerReceiver(this, receiver, new IntentFilter(INTENT_FILTER), ContextCompat.RECEIVER_NOT_EXPORTED);
+            registerReceiver(receiver, new IntentFilter(INTENT_FILTER), Context.RECEIVER_NOT_EXPORTED);
         }
 
 
@@ -264,14 +264,15 @@ public class BoardList extends BaseActivity {
         boolean bMain = i_dispatch.getBooleanExtra( "MAIN", false );
         boolean bMainMenu = i_dispatch.getBooleanExtra( "MAINMENU", false );
 
-        // 게시글 하나당 5개 항목, 마지막 항목은 사용하지 않는다.
-        while( pos + 5 <= Array.length ){
+        // 게시글 하나당 6개 항목, 마지막 둘은 필독 여부와 기사 확인 여부.
+        while( pos + 6 <= Array.length ){
 	    	BoardInfo Data = new BoardInfo();
 	    	Data.sSeqNo = Array[pos++];
 	    	Data.sBoardDay = Array[pos++];
 	    	Data.sBoardTitle = Array[pos++];
 	    	Data.sBoardContent = Array[pos++];
-	    	pos++;
+	    	Data.sConf_YN = Array[pos++];
+	    	Data.sCAR_CONF_YN = Array[pos++];
     		BoardData.add(Data);
     	}
 

@@ -22,6 +22,7 @@ import pririmex.networkq.model.socket.RecvPacketItem;
 import pririmex.networkq.model.socket.SendPacketItem;
 import pririmex.networkq.network.socket.ServiceBind;
 import pririmex.networkq.util.PririmexUtil;
+import pririmex.networkq.util.sign.SignView;
 
 import java.util.ArrayList;
 
