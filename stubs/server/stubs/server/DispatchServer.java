@@ -37,6 +37,7 @@ public final class DispatchServer {
         this.store = store;
         this.ports = new int[]{port1, port2};
         LoginHandlers.register(this);
+        BoardHandlers.register(this);
     }
 
     public void on(int sub, Handler h) {
@@ -84,6 +85,22 @@ public final class DispatchServer {
                 if (!ss.isClosed()) LOG.log(Level.WARNING, "accept: " + e.getMessage());
             }
         }
+    }
+
+    /** Sends an unsolicited packet to the driver's connections on this group; false when none is open. */
+    public boolean push(String phone, int group, Reply r) {
+        boolean sent = false;
+        for (Conn c : conns) {
+            Driver d = store.driverOf(c);
+            if (c.group != group || d == null || !d.phone().equals(phone)) continue;
+            try {
+                c.send(r);
+                sent = true;
+            } catch (IOException e) {
+                c.close();
+            }
+        }
+        return sent;
     }
 
     void dispatch(Conn c, Request r) throws IOException {

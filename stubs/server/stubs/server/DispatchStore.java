@@ -22,6 +22,8 @@ public final class DispatchStore {
     public final List<String[]> carTypes = new ArrayList<>();
     /** Car weight names for 203. */
     public final List<String> weights = new ArrayList<>();
+    /** Notices and drivers' messages (notices.txt, messages.txt). */
+    public final Board board = new Board();
     private final Map<String, String> sessions = new HashMap<>();
     private final String[] lastDevice = new String[2];
     private final List<Request> requests = new ArrayList<>();
@@ -37,10 +39,11 @@ public final class DispatchStore {
         }
         s.carTypes.addAll(table("/cartypes.txt"));
         for (String[] row : table("/weights.txt")) s.weights.add(row[0]);
+        s.board.seed();
         return s;
     }
 
-    private static List<String[]> table(String resource) {
+    static List<String[]> table(String resource) {
         List<String[]> rows = new ArrayList<>();
         try (InputStream in = DispatchStore.class.getResourceAsStream(resource)) {
             if (in == null) throw new IOException(resource + " not on the classpath");

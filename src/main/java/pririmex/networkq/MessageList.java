@@ -359,7 +359,7 @@ public class MessageList extends BaseActivity
 	    		sendItem.AddRowDelimiter();
 	    		
 	    		sendItem.Commit();
-	    		service.DataSend(sendItem, "pririmex.ElbisQTest.MAIN");
+	    		service.DataSend(sendItem, DATA.group_type.compareTo("1") == 0 ? "PRIRIMEX_NetworkQ_MAIN" : "PRIRIMEX_NetworkQ_MAIN2");
 	    		
 	    		origin_data.sMsgReadDate = PririmexUtil.SetMinDateTime(sToDay + PririmexUtil.getHour(-1) + PririmexUtil.getMinute(-1));
 	    	}
