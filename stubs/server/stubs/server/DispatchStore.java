@@ -26,6 +26,8 @@ public final class DispatchStore {
     public final List<String[]> addresses = new ArrayList<>();
     /** Orders, centres and uploaded files (orders.txt, centres.txt). */
     public final Orders orders = new Orders();
+    /** Notices and drivers' messages (notices.txt, messages.txt). */
+    public final Board board = new Board();
     private final Map<String, String> sessions = new HashMap<>();
     private final String[] lastDevice = new String[2];
     private final List<Request> requests = new ArrayList<>();
@@ -49,10 +51,11 @@ public final class DispatchStore {
             s.orders.add(o);
         }
         for (String[] row : table("/centres.txt")) s.orders.centres.put(row[0], row);
+        s.board.seed();
         return s;
     }
 
-    private static List<String[]> table(String resource) {
+    static List<String[]> table(String resource) {
         List<String[]> rows = new ArrayList<>();
         try (InputStream in = DispatchStore.class.getResourceAsStream(resource)) {
             if (in == null) throw new IOException(resource + " not on the classpath");
