@@ -12,7 +12,8 @@ import org.apache.commons.net.ftp.FTPReply;
 public class Ftp
 {
 
-    final String ConnectPath = "203.0.113.10";
+    public static String ConnectPath = "127.0.0.1";
+    public static int ConnectPort = 21;
     final String ID = "FTP_USER";
     final String PASSWORD = "FTP_PASSWORD";    
     final FTPClient client = new FTPClient();
@@ -27,7 +28,7 @@ public class Ftp
         boolean bConnect = false;
         try
         {
-            client.connect(ConnectPath);
+            client.connect(ConnectPath, ConnectPort);
 
             int reply;
             reply = client.getReplyCode();

@@ -17,6 +17,7 @@ import java.util.TimerTask;
 import pririmex.networkq.model.socket.RecvPacketItem;
 import pririmex.networkq.model.socket.SendPacketItem;
 import pririmex.networkq.util.PririmexUtil;
+import pririmex.networkq.util.trs.VoiceSpeaker;
 
 public class VoiceSpeakSocket implements Runnable {
 	public static final int PT_REQUEST = 101;
