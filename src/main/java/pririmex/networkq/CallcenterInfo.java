@@ -56,7 +56,7 @@ public class CallcenterInfo extends BaseActivity {
             getApplicationContext().bindService(new Intent(this, SocketService.class), connection, Context.BIND_AUTO_CREATE);
         }
         receiver = new SocketRecv();	// 수신 데이터 처리
-        ContextCompat.registerReceiver(this, receiver, new IntentFilter(INTENT_FILTER), ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(receiver, new IntentFilter(INTENT_FILTER), Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

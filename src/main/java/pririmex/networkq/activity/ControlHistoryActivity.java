@@ -231,7 +231,7 @@ public class ControlHistoryActivity extends AppCompatActivity implements View.On
 
         // 브로드 캐스트 등록
         receiver = new SocketReceiver();
-        ContextCompat.registerReceiver(this, receiver, new IntentFilter(INTENT_FILTER), ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(receiver, new IntentFilter(INTENT_FILTER), Context.RECEIVER_NOT_EXPORTED);
     }
 
     private void initLayout() {
