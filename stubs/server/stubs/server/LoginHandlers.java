@@ -35,6 +35,10 @@ final class LoginHandlers {
         });
         // the readers split these flat on 0x18, so the lists carry no row end (it would show up as an item)
         s.on(202, (c, r) -> {
+            if (!r.field(0).isEmpty()) {
+                c.send(ShipperHandlers.carTypes(st, r.field(0)));
+                return;
+            }
             Reply rep = Reply.ok(202);
             for (String[] t : st.carTypes) rep.fields(t[0], t[1]);
             c.send(rep);

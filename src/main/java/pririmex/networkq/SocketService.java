@@ -439,6 +439,8 @@ public class SocketService extends Service implements Runnable {
                 sendIntent = new Intent("PRIRIMEX_NetworkQ_MEMBERREGISTRATIONDETAIL");
             } else if (action_name.equals("PRIRIMEX_NetworkQ_WAITINGCAR")) {
                 sendIntent = new Intent("PRIRIMEX_NetworkQ_WAITINGCAR");
+            } else if (action_name.equals("PRIRIMEX_NetworkQ_CARORDERDETAIL") || action_name.equals("PRIRIMEX_NetworkQ_CARTYPE")) {
+                sendIntent = new Intent(action_name);
             } else {
                 sendIntent = new Intent("PRIRIMEX_NetworkQ_ORDERLOCATION");
             }
