@@ -2,20 +2,18 @@
 // serves the pages SystemNotice shows from stubs/data/web on the classpath; 404 for anything else.
 package stubs.server;
 
-import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 
 public final class NoticeWebServer {
-    private final HttpServer http;
+    private static final String HOST = "support.vendor.example";
+    private final int port;
 
-    /** Port 0 picks a free one; the app's URLs name none, so it asks for 80. */
+    /** The app's URLs name no port, so it is 80. */
     public NoticeWebServer(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        http.createContext("/", ex -> {
+        this.port = port;
+        WebHosts.serve(HOST, port, ex -> {
             String path = ex.getRequestURI().getPath();
             byte[] page = null;
             if (path.matches("/[A-Za-z0-9_]+\\.html")) {
@@ -32,15 +30,10 @@ public final class NoticeWebServer {
     }
 
     public NoticeWebServer start() {
-        http.start();
         return this;
     }
 
-    public int port() {
-        return http.getAddress().getPort();
-    }
-
     public void stop() {
-        http.stop(0);
+        WebHosts.stop(HOST, port);
     }
 }

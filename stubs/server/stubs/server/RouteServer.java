@@ -3,33 +3,30 @@
 package stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
 public final class RouteServer {
-    private final HttpServer http;
+    private static final String HOST = "quick.api.dispatch.example";
+    private final int port;
 
     /** Port 80 is the one the app's URL implies. */
     public RouteServer(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        http.createContext("/", this::navigation);
+        this.port = port;
+        WebHosts.serve(HOST, port, this::navigation);
     }
 
     public RouteServer start() {
-        http.start();
         return this;
     }
 
     public void stop() {
-        http.stop(0);
+        WebHosts.stop(HOST, port);
     }
 
     private void navigation(HttpExchange ex) throws IOException {
