@@ -1,4 +1,4 @@
-// Stands for com.google.firebase.iid.FirebaseInstanceId (Firebase Instance ID): hands out this app instance's id token.
+// Stand-in for Firebase's instance id (no registry serves it): hands this installation's push token through a Task.
 package com.google.firebase.iid;
 
 import com.google.android.gms.tasks.Task;
@@ -15,11 +15,6 @@ public class FirebaseInstanceId {
     }
 
     public Task<InstanceIdResult> getInstanceId() {
-        return Tasks.forResult(new InstanceIdResult() {
-            @Override
-            public String getToken() {
-                return token;
-            }
-        });
+        return Tasks.forResult(() -> token);
     }
 }

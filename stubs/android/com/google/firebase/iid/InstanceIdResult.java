@@ -1,4 +1,4 @@
-// Stands for com.google.firebase.iid.InstanceIdResult (Firebase Instance ID): the token of this app instance.
+// Stand-in for Firebase's instance id result (no registry serves it).
 package com.google.firebase.iid;
 
 public interface InstanceIdResult {
