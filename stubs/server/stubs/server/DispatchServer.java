@@ -37,9 +37,11 @@ public final class DispatchServer {
         this.store = store;
         this.ports = new int[]{port1, port2};
         LoginHandlers.register(this);
-        BoardHandlers.register(this);
         SettingsHandlers.register(this);
         OrderHandlers.register(this);
+        PushHandlers.register(this);
+        HopeHandlers.register(this);
+        BoardHandlers.register(this);
     }
 
     public void on(int sub, Handler h) {

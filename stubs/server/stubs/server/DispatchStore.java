@@ -22,12 +22,12 @@ public final class DispatchStore {
     public final List<String[]> carTypes = new ArrayList<>();
     /** Car weight names for 203. */
     public final List<String> weights = new ArrayList<>();
-    /** Notices and drivers' messages (notices.txt, messages.txt). */
-    public final Board board = new Board();
     /** Address rows (province, district, neighbourhood, lon, lat) from addresses.txt. */
     public final List<String[]> addresses = new ArrayList<>();
     /** Orders, centres and uploaded files (orders.txt, centres.txt). */
     public final Orders orders = new Orders();
+    /** Notices and drivers' messages (notices.txt, messages.txt). */
+    public final Board board = new Board();
     private final Map<String, String> sessions = new HashMap<>();
     private final String[] lastDevice = new String[2];
     private final List<Request> requests = new ArrayList<>();
@@ -43,7 +43,6 @@ public final class DispatchStore {
         }
         s.carTypes.addAll(table("/cartypes.txt"));
         for (String[] row : table("/weights.txt")) s.weights.add(row[0]);
-        s.board.seed();
         s.addresses.addAll(table("/addresses.txt"));
         List<String[]> orders = table("/orders.txt");
         for (String[] row : orders.subList(1, orders.size())) {
@@ -52,6 +51,7 @@ public final class DispatchStore {
             s.orders.add(o);
         }
         for (String[] row : table("/centres.txt")) s.orders.centres.put(row[0], row);
+        s.board.seed();
         return s;
     }
 
