@@ -17,7 +17,7 @@ public final class DispatchStore {
     private final Map<String, Driver> drivers = new LinkedHashMap<>();
     private final Map<String, String> settings = new HashMap<>(Map.of(
             "version", "0", "cycle", "30", "runCancelTime", "10", "requestAccount", "N", "imOkTime", "0",
-            "group1", "PRIRIMEX", "group2", "WOORI", "niceTel", "1588-0000"));
+            "group1", "PRIRIMEX", "group2", "WOORI"));
     /** Car types (code, name) for 202. */
     public final List<String[]> carTypes = new ArrayList<>();
     /** Car weight names for 203. */

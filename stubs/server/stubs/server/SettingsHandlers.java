@@ -139,7 +139,7 @@ final class SettingsHandlers {
 
     /**
      * 283 [tokenValId, AES(RRN), AES(name, EUC-KR), HMAC, Y/N], keyed as Main.5 PST_NICE_TOKEN_VAL_RECV derives it from
-     * the 282 reply. "0" when the HMAC holds and the RRN and name are the driver's; else [phone, message, exit "Y"].
+     * the 282 reply. "0" when the HMAC holds and the RRN and name are the driver's; else [the driver's centre tel, message, exit "Y"].
      */
     private static Reply identity(DispatchStore st, Driver d, Request r) {
         String target = d == null ? "" : d.get("niceTarget:" + r.field(0));
@@ -167,7 +167,8 @@ final class SettingsHandlers {
                 refuse = "본인인증 정보가 올바르지 않습니다.";
             }
         }
-        return Reply.ok(283).fields(st.setting("niceTel"), refuse, "Y").endRow();
+        String[] centre = d == null ? null : st.orders.centres.get(d.get("cCode"));
+        return Reply.ok(283).fields(centre == null ? "" : centre[2], refuse, "Y").endRow();
     }
 
     private static String decrypt(String b64, byte[] key, byte[] iv, java.nio.charset.Charset cs)
