@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 final class HopeHandlers {
-    static final int SEQ = 0, SIDO = 6, GUNGU = 7, STAT = 13, AMOUNT = 14, ORDER = 15;
+    static final int SEQ = 0, SIDO = 6, GUNGU = 7, DONG = 8, STAT = 13, AMOUNT = 14, ORDER = 15;
     /** The row field each 274 field (2 sido .. 8 amount) is kept in. */
     private static final int[] ROW = {-1, -1, 6, 7, 8, 10, 11, 12, 14};
 
@@ -29,7 +29,7 @@ final class HopeHandlers {
             List<String[]> hopes = hopes(d, c.group);
             Reply rep = Reply.ok(273);
             if (r.field(0).equals("CHECK")) {
-                String[] hope = match(st, hopes, r.field(2));
+                String[] hope = match(st.orders.get(r.field(2)), hopes);
                 if (hope != null) {
                     hope[STAT] = "20";
                     hope[ORDER] = r.field(2);
@@ -90,8 +90,20 @@ final class HopeHandlers {
         return null;
     }
 
-    /** The waiting entry whose area holds the order's start, or null. */
-    private static String[] match(DispatchStore st, List<String[]> hopes, String orderSeq) {
+    /**
+     * The entry already matched with the order, else a waiting one whose area (province, and district and
+     * neighbourhood when given) holds the order's start and whose amount the fare reaches; null if none.
+     */
+    private static String[] match(Order o, List<String[]> hopes) {
+        if (o == null) return null;
+        for (String[] h : hopes) if (h[ORDER].equals(o.seq())) return h;
+        for (String[] h : hopes) {
+            if (!h[STAT].equals("10") || h[SIDO].isEmpty() || !PushHandlers.shortName(h[SIDO]).equals(o.get("startSido")))
+                continue;
+            if (!h[GUNGU].isEmpty() && !h[GUNGU].equals(o.get("startGungu"))) continue;
+            if (!h[DONG].isEmpty() && !h[DONG].equals(o.get("startDong"))) continue;
+            if (o.num("fare") >= Integer.parseInt(h[AMOUNT])) return h;
+        }
         return null;
     }
 

@@ -5,6 +5,8 @@ package stubs.server;
 import java.io.IOException;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.Locale;
+import java.util.Map;
 
 final class PushHandlers {
     /** Standby record fields: what 255 answers (sido, gungu, wait minutes) first. */
@@ -21,6 +23,26 @@ final class PushHandlers {
             if (d == null) return;
             d.set("pushFilter" + c.group, String.join("|", r.fields()));
             c.send(Reply.ok(206).fields("0").endRow());
+        });
+        // 191: the address table's provinces, named as the app's GPS parsing shortens them (서울특별시 서울, 충청북도 충북)
+        s.on(191, (c, r) -> {
+            Reply rep = Reply.ok(191);
+            for (Map.Entry<String, String[]> e : SettingsHandlers.areas(st).entrySet())
+                if (e.getKey().length() == 2) rep.fields(shortName(e.getValue()[0]));
+            c.send(rep.endRow());
+        });
+        // 192 [province]: district, lon, lat triplets, positions in 1/360000 degree as the app keeps its own
+        s.on(192, (c, r) -> {
+            Reply rep = Reply.ok(192);
+            String sido = null;
+            for (Map.Entry<String, String[]> e : SettingsHandlers.areas(st).entrySet()) {
+                String code = e.getKey();
+                String[] a = e.getValue();
+                if (code.length() == 2) sido = shortName(a[0]).equals(r.field(0)) ? code : null;
+                else if (code.length() == 5 && sido != null && code.startsWith(sido))
+                    rep.fields(a[0], units(a[1]), units(a[2]));
+            }
+            c.send(rep.endRow());
         });
         // 248: Main "", "4", "", "", "", "", lon, lat, "0", status | WaitingCar "", "4", car, sido, gungu, dong, lon, lat, wait
         s.on(248, (c, r) -> {
@@ -63,6 +85,15 @@ final class PushHandlers {
         });
         s.on(257, (c, r) -> update(st, c, r, STATUS));
         s.on(258, (c, r) -> update(st, c, r, WAIT));
+    }
+
+    /** The short province name of PririmexUtil.GpsSidoParsing: 충청북도 충북, else the first two letters. */
+    static String shortName(String sido) {
+        return sido.length() == 4 && sido.endsWith("도") ? "" + sido.charAt(0) + sido.charAt(2) : sido.substring(0, 2);
+    }
+
+    private static String units(String degrees) {
+        return String.format(Locale.ROOT, "%.0f", Double.parseDouble(degrees) * 360000);
     }
 
     /** 257 / 258: day, new value. */
