@@ -37,6 +37,7 @@ public final class DispatchServer {
         this.store = store;
         this.ports = new int[]{port1, port2};
         LoginHandlers.register(this);
+        VoiceHandlers.register(this);
     }
 
     public void on(int sub, Handler h) {

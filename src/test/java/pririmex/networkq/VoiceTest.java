@@ -1,0 +1,251 @@
+package pririmex.networkq;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.media.MediaRecorder;
+import android.os.SystemClock;
+import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import stubs.server.Request;
+import stubs.server.VoiceFiles;
+import stubs.server.VoiceServer;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class VoiceTest {
+    private static final String ROOM = "100번방";
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private VoiceServer voice;
+    private VoiceSpeakSocket otherSpeak;
+    private VoiceBoradCastSocket otherCast;
+    /** What the microphone delivered, in order. */
+    private final ByteArrayOutputStream mic = new ByteArrayOutputStream();
+    /** What the speakers played, in order. */
+    private final ByteArrayOutputStream played = new ByteArrayOutputStream();
+    private final ShadowAudioTrack.OnAudioDataWrittenListener speaker = (track, data, format) -> {
+        synchronized (played) {
+            played.write(data, 0, data.length);
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        voice = new VoiceServer(0);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        ShadowAudioTrack.addAudioDataListener(speaker);
+        // the microphone: a 16-bit tone at the rate it is read, kept to compare with what the other driver hears
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] b, int off, int len, boolean blocking) {
+                try {
+                    Thread.sleep(len / 16);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                synchronized (mic) {
+                    for (int i = 0; i < len; i += 2) {
+                        int n = mic.size() / 2;
+                        short s = (short) (8000 * Math.sin(n / 5.0));
+                        b[off + i] = (byte) s;
+                        b[off + i + 1] = (byte) (s >> 8);
+                        mic.write(b, off + i, 2);
+                    }
+                }
+                return len;
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        VoiceSpeakSocket.GetInstance().StopService();
+        if (otherSpeak != null) otherSpeak.StopService();
+        if (otherCast != null) otherCast.StopService();
+        if (ReflectionHelpers.getStaticField(VoiceBoradCastSocket.class, "mInstance") != null)
+            VoiceBoradCastSocket.GetInstance().StopService();
+        for (Class<?> c : new Class<?>[]{VoiceSpeakSocket.class, VoiceBoradCastSocket.class, VoiceRecorder.class})
+            ReflectionHelpers.setStaticField(c, "mInstance", null);
+        ShadowAudioTrack.removeAudioDataListener(speaker);
+        ShadowAudioRecord.clearSource();
+        voice.stop();
+        DATA.UserInfo = new USERINFO();
+    }
+
+    private void phone(String number) {
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(number);
+    }
+
+    private int requests(int sub) {
+        int n = 0;
+        for (Request r : voice.requests) if (r.sub == sub) n++;
+        return n;
+    }
+
+    /** A second driver's smart radio in the same room (the app keeps one per phone). */
+    private VoiceSpeakSocket otherDriverSpeak(String number) {
+        phone(number);
+        otherSpeak = ReflectionHelpers.callConstructor(VoiceSpeakSocket.class);
+        otherSpeak.setInit(app, "127.0.0.1", voice.port());
+        otherSpeak.StartService(false, ROOM);
+        assertTrue(AppHost.idleUntil(() -> requests(101) == 1, 5000));
+        return otherSpeak;
+    }
+
+    private VoiceSpeak openRadio(String number) {
+        phone(number);
+        VoiceSpeak a = Robolectric.buildActivity(VoiceSpeak.class).setup().get();
+        VoiceSpeakSocket.GetInstance().setInit(a, "127.0.0.1", voice.port());
+        a.findViewById(R.id.btnRecvVoice).performClick();
+        TextView msg = a.findViewById(R.id.tvMsg);
+        assertTrue(AppHost.idleUntil(() -> msg.getText().toString().startsWith(ROOM + "에 연결 되었습니다."), 5000));
+        return a;
+    }
+
+    private static void touch(View v, int action) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10, 10, 0));
+    }
+
+    private static void send(VoiceSpeakSocket s, int sub) throws Exception {
+        pririmex.networkq.model.socket.SendPacketItem item = new pririmex.networkq.model.socket.SendPacketItem();
+        item.AddType(101, sub);
+        item.AddRowDelimiter();
+        item.Commit();
+        s.Send(item);
+    }
+
+    @Test
+    public void keyHolderTalksAndTheOtherDriverHearsTheSamePcm() throws Exception {
+        DATA.UserInfo.VOICEGBN = true;
+        otherDriverSpeak("01098765432");
+        VoiceSpeak a = openRadio("+821012345678");
+        Request login = voice.requests.get(voice.requests.size() - 1);
+        assertEquals("01012345678", login.field(0));
+        assertEquals(ROOM, login.field(1));
+
+        View talk = a.findViewById(R.id.btnVoiceRecording);
+        touch(talk, MotionEvent.ACTION_DOWN);
+        assertTrue(AppHost.idleUntil(() -> requests(998) >= 3, 10000));
+        assertEquals("01012345678", voice.keyHolder(ROOM));
+        touch(talk, MotionEvent.ACTION_UP);
+        assertTrue(AppHost.idleUntil(() -> voice.keyHolder(ROOM).isEmpty(), 5000));
+
+        assertTrue(AppHost.idleUntil(() -> { synchronized (played) { return played.size() >= 16000; } }, 5000));
+        byte[] heard;
+        byte[] said;
+        synchronized (played) {
+            heard = played.toByteArray();
+        }
+        synchronized (mic) {
+            said = mic.toByteArray();
+        }
+        assertArrayEquals(Arrays.copyOf(said, heard.length), heard);
+    }
+
+    @Test
+    public void keyRequestWhileAnotherDriverHoldsItIsRefusedWithTheHolder() throws Exception {
+        DATA.UserInfo.VOICEGBN = true;
+        VoiceSpeakSocket other = otherDriverSpeak("01098765432");
+        VoiceSpeak a = openRadio("01012345678");
+        send(other, 103);
+        TextView msg = a.findViewById(R.id.tvMsg);
+        assertTrue(AppHost.idleUntil(() -> msg.getText().toString().endsWith("01098765432사용자가 방송중입니다."), 5000));
+
+        touch(a.findViewById(R.id.btnVoiceRecording), MotionEvent.ACTION_DOWN);
+        assertTrue(AppHost.idleUntil(() -> "01098765432 사용자가 키를 잡고 있습니다.".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals("01098765432", voice.keyHolder(ROOM));
+        assertEquals(0, requests(998));
+    }
+
+    @Test
+    public void talkButtonDoesNothingWhileTalkingIsNotAllowed() throws Exception {
+        VoiceSpeak a = openRadio("01012345678");
+        touch(a.findViewById(R.id.btnVoiceRecording), MotionEvent.ACTION_DOWN);
+        Thread.sleep(300);
+        assertEquals(0, requests(103));
+    }
+
+    @Test
+    public void recordedBroadcastIsUploadedAnnouncedAndPlayedFromTheWebHost() throws Exception {
+        VoiceFiles files = new VoiceFiles(tmp.newFolder("ftp").toPath(), "FTP_USER", "FTP_PASSWORD", 0, 80);
+        Map<String, byte[]> fetched = new ConcurrentHashMap<>();
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> {
+            String src = ReflectionHelpers.getField(ds, "dataSource");
+            if (src.startsWith("http")) {
+                try (InputStream in = new URL(src).openStream()) {
+                    fetched.put(src, in.readAllBytes());
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            return new ShadowMediaPlayer.MediaInfo(100, 0);
+        });
+        try {
+            Ftp.ConnectPort = files.ftpPort();
+            otherCast = ReflectionHelpers.callConstructor(VoiceBoradCastSocket.class);
+            otherCast.setInit(app, "127.0.0.1", voice.port());
+            otherCast.StartService(false, ROOM);
+            assertTrue(AppHost.idleUntil(() -> requests(101) == 1, 5000));
+
+            VoiceBoradCastSocket.GetInstance().setInit(app, "127.0.0.1", voice.port());
+            VoiceBroadCast a = Robolectric.buildActivity(VoiceBroadCast.class).setup().get();
+            a.findViewById(R.id.btnRecvVoice).performClick();
+            TextView msg = a.findViewById(R.id.tvMsg);
+            assertTrue(AppHost.idleUntil(() -> msg.getText().toString().startsWith(ROOM + "에 연결 되었습니다."), 5000));
+
+            View record = a.findViewById(R.id.btnVoiceRecording);
+            touch(record, MotionEvent.ACTION_DOWN);
+            assertTrue(AppHost.idleUntil(() -> ReflectionHelpers.getField(a, "mMediaRecorder") != null, 5000));
+            // the microphone fills the file the recorder was given
+            Path recording = Path.of(shadowOf((MediaRecorder) ReflectionHelpers.getField(a, "mMediaRecorder")).getOutputPath());
+            byte[] sound = "#!AMR\n voice".getBytes("UTF-8");
+            Files.write(recording, sound);
+            String name = recording.getFileName().toString();
+            touch(record, MotionEvent.ACTION_UP);
+
+            Path uploaded = files.root.resolve("isquick/istest/mp3Save/" + name.substring(0, 10) + "/" + name);
+            assertArrayEquals(sound, Files.readAllBytes(uploaded));
+            assertFalse(Files.exists(recording));
+            String url = "http://voice.example/mp3Save/" + name.substring(0, 10) + "/" + name;
+            assertTrue(AppHost.idleUntil(() -> fetched.containsKey(url), 5000));
+            assertArrayEquals(sound, fetched.get(url));
+            assertTrue(AppHost.idleUntil(() -> otherCast.mMediaPlayer.isPlaying(), 5000));
+        } finally {
+            files.stop();
+        }
+    }
+}
