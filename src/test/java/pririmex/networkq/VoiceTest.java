@@ -34,6 +34,7 @@ import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import pririmex.networkq.util.trs.TTSService;
 import stubs.server.Request;
 import stubs.server.VoiceFiles;
 import stubs.server.VoiceServer;
@@ -199,6 +200,22 @@ public class VoiceTest {
         assertEquals(0, requests(103));
     }
 
+    /** Records a broadcast on VoiceBroadCast: the microphone fills the recorder's file with sound. */
+    private Path broadcast(byte[] sound) throws Exception {
+        VoiceBoradCastSocket.GetInstance().setInit(app, "127.0.0.1", voice.port());
+        VoiceBroadCast a = Robolectric.buildActivity(VoiceBroadCast.class).setup().get();
+        a.findViewById(R.id.btnRecvVoice).performClick();
+        TextView msg = a.findViewById(R.id.tvMsg);
+        assertTrue(AppHost.idleUntil(() -> msg.getText().toString().startsWith(ROOM + "에 연결 되었습니다."), 5000));
+        View record = a.findViewById(R.id.btnVoiceRecording);
+        touch(record, MotionEvent.ACTION_DOWN);
+        assertTrue(AppHost.idleUntil(() -> ReflectionHelpers.getField(a, "mMediaRecorder") != null, 5000));
+        Path recording = Path.of(shadowOf((MediaRecorder) ReflectionHelpers.getField(a, "mMediaRecorder")).getOutputPath());
+        Files.write(recording, sound);
+        touch(record, MotionEvent.ACTION_UP);
+        return recording;
+    }
+
     @Test
     public void recordedBroadcastIsUploadedAnnouncedAndPlayedFromTheWebHost() throws Exception {
         VoiceFiles files = new VoiceFiles(tmp.newFolder("ftp").toPath(), "FTP_USER", "FTP_PASSWORD", 0, 80);
@@ -214,6 +231,7 @@ public class VoiceTest {
             }
             return new ShadowMediaPlayer.MediaInfo(100, 0);
         });
+        byte[] sound = "#!AMR\n voice".getBytes("UTF-8");
         try {
             Ftp.ConnectPort = files.ftpPort();
             otherCast = ReflectionHelpers.callConstructor(VoiceBoradCastSocket.class);
@@ -221,21 +239,8 @@ public class VoiceTest {
             otherCast.StartService(false, ROOM);
             assertTrue(AppHost.idleUntil(() -> requests(101) == 1, 5000));
 
-            VoiceBoradCastSocket.GetInstance().setInit(app, "127.0.0.1", voice.port());
-            VoiceBroadCast a = Robolectric.buildActivity(VoiceBroadCast.class).setup().get();
-            a.findViewById(R.id.btnRecvVoice).performClick();
-            TextView msg = a.findViewById(R.id.tvMsg);
-            assertTrue(AppHost.idleUntil(() -> msg.getText().toString().startsWith(ROOM + "에 연결 되었습니다."), 5000));
-
-            View record = a.findViewById(R.id.btnVoiceRecording);
-            touch(record, MotionEvent.ACTION_DOWN);
-            assertTrue(AppHost.idleUntil(() -> ReflectionHelpers.getField(a, "mMediaRecorder") != null, 5000));
-            // the microphone fills the file the recorder was given
-            Path recording = Path.of(shadowOf((MediaRecorder) ReflectionHelpers.getField(a, "mMediaRecorder")).getOutputPath());
-            byte[] sound = "#!AMR\n voice".getBytes("UTF-8");
-            Files.write(recording, sound);
+            Path recording = broadcast(sound);
             String name = recording.getFileName().toString();
-            touch(record, MotionEvent.ACTION_UP);
 
             Path uploaded = files.root.resolve("isquick/istest/mp3Save/" + name.substring(0, 10) + "/" + name);
             assertArrayEquals(sound, Files.readAllBytes(uploaded));
@@ -247,5 +252,25 @@ public class VoiceTest {
         } finally {
             files.stop();
         }
+    }
+
+    @Test
+    public void broadcastThatCannotBeUploadedIsNotAnnounced() throws Exception {
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            Ftp.ConnectPort = closed.getLocalPort();
+        }
+        Path recording = broadcast("#!AMR\n".getBytes("UTF-8"));
+        assertFalse(Files.exists(recording));
+        Thread.sleep(500);
+        assertEquals(0, requests(102));
+    }
+
+    @Test
+    public void ttsServiceSpeaksTheTextItIsGiven() {
+        TTSService tts = Robolectric.buildService(TTSService.class).create().get();
+        tts.initTTS(app);
+        AppHost.idleUntil(() -> false, 50);
+        tts.speak("배차가 완료되었습니다.");
+        assertEquals("배차가 완료되었습니다.", shadowOf(tts.getmTTS()).getLastSpokenText());
     }
 }
