@@ -43,6 +43,7 @@ public final class DispatchServer {
         HopeHandlers.register(this);
         BoardHandlers.register(this);
         VoiceHandlers.register(this);
+        ShipperHandlers.register(this);
     }
 
     public void on(int sub, Handler h) {
