@@ -5,11 +5,19 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.telephony.TelephonyManager;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.function.BooleanSupplier;
+
+import stubs.server.DispatchServer;
+import stubs.server.DispatchStore;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 public final class AppHost {
     public static SocketService service1;
     public static SocketService2 service2;
+    public static DispatchStore store;
+    public static DispatchServer server;
 
     private AppHost() {
     }
@@ -44,6 +54,59 @@ public final class AppHost {
         }
         service1 = null;
         service2 = null;
+    }
+
+    /** Starts the stand-in dispatch server, seeded from stubs/data, where DEFINE points. */
+    public static DispatchStore startServer() throws Exception {
+        store = DispatchStore.seeded();
+        server = new DispatchServer(store, DEFINE.SERVER_PORT, DEFINE.SERVER_PORT2).start();
+        return store;
+    }
+
+    /** Stops what a test started: the app's sockets, then the stand-in. */
+    public static void stopAll() {
+        stopServices();
+        if (server != null) {
+            server.stop();
+        }
+        server = null;
+    }
+
+    /** The program's shared state as a fresh start has it (the JVM keeps statics from test to test). */
+    public static void resetData() throws Exception {
+        Class<?> fresh = ClassLoader.getSystemClassLoader().loadClass(DATA.class.getName());
+        for (Field f : DATA.class.getFields()) {
+            if (!Modifier.isStatic(f.getModifiers()) || Modifier.isFinal(f.getModifiers())) {
+                continue;
+            }
+            Object v = fresh.getField(f.getName()).get(null);
+            if (v instanceof String[]) {
+                v = ((String[]) v).clone();
+            } else if (f.getType() == USERINFO.class) {
+                v = new USERINFO();
+            }
+            f.set(null, v);
+        }
+    }
+
+    /** Opens the app from the launcher on a phone whose number is phone, as a driver does. */
+    public static ActivityController<MainTab> launch(String phone) throws Exception {
+        resetData();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(TelephonyManager.class)).setLine1Number(phone);
+        hostServices();
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(app, MainTab.class.getName());
+        return Robolectric.buildActivity(MainTab.class, intent).setup();
+    }
+
+    /** Launches the app and waits until the stand-in has logged the driver in on group 1. */
+    public static ActivityController<MainTab> login(String phone) throws Exception {
+        ActivityController<MainTab> tab = launch(phone);
+        if (!idleUntil(() -> DATA.bKorLogin, 20000)) {
+            throw new AssertionError("no login for " + phone);
+        }
+        return tab;
     }
 
     /** Runs the main looper until cond holds; false when ms pass first. */
