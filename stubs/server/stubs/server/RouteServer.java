@@ -1,5 +1,6 @@
-// Stand-in for the route/distance web service BackTask asks (http://quick.api.dispatch.example/api/etc/navigation/,
-// reached through stubs/hosts): answers [{"distance":"<metres>"}] for s_lon, s_lat, e_lon, e_lat in 1/360000 degree.
+// Stand-in for the route/distance web service BackTask asks (http://quick.api.dispatch.example/api/etc/navigation/
+// from OrderDetail, http://route-service.example/etc/navigation/ from CarOrderDetail, reached through
+// stubs/hosts): answers [{"distance":"<metres>"}] for s_lon, s_lat, e_lon, e_lat in 1/360000 degree.
 package stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -12,13 +13,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class RouteServer {
-    private static final String HOST = "quick.api.dispatch.example";
+    private static final String[] HOSTS = {"quick.api.dispatch.example", "route-service.example"};
     private final int port;
 
     /** Port 80 is the one the app's URL implies. */
     public RouteServer(int port) throws IOException {
         this.port = port;
-        WebHosts.serve(HOST, port, this::navigation);
+        for (String host : HOSTS) WebHosts.serve(host, port, this::navigation);
     }
 
     public RouteServer start() {
@@ -26,7 +27,7 @@ public final class RouteServer {
     }
 
     public void stop() {
-        WebHosts.stop(HOST, port);
+        for (String host : HOSTS) WebHosts.stop(host, port);
     }
 
     private void navigation(HttpExchange ex) throws IOException {
