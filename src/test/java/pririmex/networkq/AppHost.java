@@ -5,7 +5,11 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.content.pm.Signature;
 import android.telephony.TelephonyManager;
+
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -56,10 +60,12 @@ public final class AppHost {
         service2 = null;
     }
 
-    /** Starts the stand-in dispatch server, seeded from stubs/data, where DEFINE points. */
+    /** Starts the stand-in dispatch server, seeded from stubs/data, on free ports that DEFINE is set to. */
     public static DispatchStore startServer() throws Exception {
         store = DispatchStore.seeded();
-        server = new DispatchServer(store, DEFINE.SERVER_PORT, DEFINE.SERVER_PORT2).start();
+        server = new DispatchServer(store, 0, 0).start();
+        DEFINE.SERVER_PORT = server.port(1);
+        DEFINE.SERVER_PORT2 = server.port(2);
         return store;
     }
 
@@ -94,7 +100,15 @@ public final class AppHost {
         resetData();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getSystemService(TelephonyManager.class)).setLine1Number(phone);
+        // an installed app is signed
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature("3082010a0282010100c0ffee")};
         hostServices();
+        try {
+            // what the manifest's WorkManagerInitializer does when the process starts
+            WorkManager.initialize(app, new Configuration.Builder().build());
+        } catch (IllegalStateException alreadyInitialized) {
+        }
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(app, MainTab.class.getName());
         return Robolectric.buildActivity(MainTab.class, intent).setup();

@@ -73,7 +73,8 @@ public class SocketServiceTest {
             }
         }, new IntentFilter("PRIRIMEX_NetworkQ_TESTREPLY"));
 
-        try (ServerSocket server = new ServerSocket(DEFINE.SERVER_PORT, 1, InetAddress.getByName(DEFINE.SERVER_IP))) {
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName(DEFINE.SERVER_IP))) {
+            DEFINE.SERVER_PORT = server.getLocalPort();
             server.setSoTimeout(10000);
             AtomicReference<ISocketAidl> service = new AtomicReference<>();
             activity.bindService(new Intent(activity, SocketService.class), new ServiceConnection() {
