@@ -12,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
@@ -96,6 +97,7 @@ public final class HostShadows {
             children.put(id, c);
             resumed.put(id, false);
             c.create().start().postCreate(null);
+            ((ShadowActivity) Shadow.extract(c.get())).setParent(parent);
             return c;
         }
 
