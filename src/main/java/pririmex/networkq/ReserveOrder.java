@@ -57,7 +57,7 @@ public class ReserveOrder extends BaseActivity {
 	private ArrayList<RESERVE_ITEM> OrderData = new ArrayList<RESERVE_ITEM>();
 	private boolean		bInit	= false;
 	private int			nIndex	= 0;
-	private String[]	sTempData = new String[52];
+	private String[]	sTempData = java.util.Collections.nCopies(68, "").toArray(new String[0]);
 
 	private Timer ReservOrderTimer	= null;
 	private boolean	bBaecha = false;
