@@ -42,6 +42,7 @@ public final class DispatchServer {
         PushHandlers.register(this);
         HopeHandlers.register(this);
         BoardHandlers.register(this);
+        MoneyHandlers.register(this);
     }
 
     public void on(int sub, Handler h) {

@@ -28,6 +28,8 @@ public final class DispatchStore {
     public final Orders orders = new Orders();
     /** Notices and drivers' messages (notices.txt, messages.txt). */
     public final Board board = new Board();
+    /** Drivers' ledgers, accounts, business details, tax invoices and control history (ledger.txt ... control.txt). */
+    public final Money money = new Money();
     private final Map<String, String> sessions = new HashMap<>();
     private final String[] lastDevice = new String[2];
     private final List<Request> requests = new ArrayList<>();
@@ -35,6 +37,7 @@ public final class DispatchStore {
     /** A store seeded from drivers.txt, cartypes.txt, weights.txt, addresses.txt, orders.txt and centres.txt on the classpath (stubs/data). */
     public static DispatchStore seeded() {
         DispatchStore s = new DispatchStore();
+        s.money.seed();
         List<String[]> rows = table("/drivers.txt");
         for (String[] row : rows.subList(1, rows.size())) {
             Driver d = new Driver();
