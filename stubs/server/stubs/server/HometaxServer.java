@@ -1,7 +1,7 @@
 // Stand-in for the National Tax Service's Hometax business-status inquiry that SupInfo posts to
 // (https://teht.hometax.go.kr/wqAction.do?actionId=ATTABZAA001R08, reached through stubs/hosts): reads the business
 // number (txprDscmNo) of the XML request and answers <trtCntn> with its status from stubs/data/hometax.txt.
-// Its certificate (stubs/data/hometax.p12, for teht.hometax.go.kr) is made the trusted one while it runs.
+// Its certificate (stubs/data/hometax.p12, for teht.hometax.go.kr) is the trust store of the test JVM (pom argLine).
 package stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -48,16 +48,12 @@ public final class HometaxServer {
     }
 
     public HometaxServer start() {
-        System.setProperty("javax.net.ssl.trustStore", HometaxServer.class.getResource(KEYSTORE).getPath());
-        System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
         https.start();
         return this;
     }
 
     public void stop() {
         https.stop(0);
-        System.clearProperty("javax.net.ssl.trustStore");
-        System.clearProperty("javax.net.ssl.trustStorePassword");
     }
 
     private void inquiry(HttpExchange ex) throws IOException {
