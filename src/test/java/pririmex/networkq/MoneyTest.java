@@ -1,0 +1,221 @@
+package pririmex.networkq;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+import pririmex.networkq.activity.ControlHistoryActivity;
+import stubs.server.DispatchStore;
+import stubs.server.HometaxServer;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MoneyTest {
+    private static final String PHONE = "01000000000";
+    private DispatchStore store;
+
+    @Before
+    public void setUp() throws Exception {
+        store = AppHost.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        AppHost.stopAll();
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String alertMessage() {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        return d == null ? "" : shadowOf(d).getMessage().toString();
+    }
+
+    @Test
+    public void riderInformationShowsTheStoredDriver() throws Exception {
+        AppHost.login(PHONE);
+        RiderInformation info = Robolectric.buildActivity(RiderInformation.class).setup().get();
+        assertTrue(AppHost.idleUntil(() -> text(info, R.id.tvContent6).length() > 0, 10000));
+        assertEquals("서울12가3456/카고", text(info, R.id.tvContent6));
+        assertEquals("U1001", text(info, R.id.tvContent4));
+        assertEquals("한빛콜센터", text(info, R.id.tvContent5));
+        assertEquals("0212345678", text(info, R.id.tvContent2));
+        assertEquals(PHONE, text(info, R.id.tvContent7));
+    }
+
+    @Test
+    public void taxDetailsSavedInSupInfoAreReadBack() throws Exception {
+        HometaxServer hometax = new HometaxServer(443).start();
+        try {
+            AppHost.login(PHONE);
+            ActivityController<SupInfo> first = Robolectric.buildActivity(SupInfo.class).setup();
+            SupInfo sup = first.get();
+            EditText address = sup.findViewById(R.id.et3);
+            assertTrue(AppHost.idleUntil(() -> address.getText().length() > 0, 10000));
+            assertEquals("104-86-12345", text(sup, R.id.et6));
+            address.setText("서울 서초구 반포대로 2");
+            sup.findViewById(R.id.btnSave).performClick();
+            assertTrue(AppHost.idleUntil(() -> "등록 되었습니다.".equals(alertMessage()), 10000));
+            assertEquals("Y", DATA.UserInfo.sBusinessLicenseGbn);
+            first.destroy();
+
+            SupInfo again = Robolectric.buildActivity(SupInfo.class).setup().get();
+            assertTrue(AppHost.idleUntil(() -> text(again, R.id.et3).equals("서울 서초구 반포대로 2"), 10000));
+            assertEquals("길동운송", text(again, R.id.et1));
+            assertEquals("gildong@example.com", text(again, R.id.et7));
+
+            // a simplified taxpayer may not issue consignment invoices: saved, but told so
+            ((EditText) again.findViewById(R.id.et6)).setText("220-87-23456");
+            again.findViewById(R.id.btnSave).performClick();
+            assertTrue(AppHost.idleUntil(() -> alertMessage().startsWith("위수탁 세금계산서 발행을 위해서는 일반사업자만"), 10000));
+            assertEquals("N", DATA.UserInfo.sBusinessLicenseGbn);
+            assertEquals("2208723456", store.driver(PHONE).get("bizNo"));
+            assertEquals("N", store.driver(PHONE).get("bizKind"));
+        } finally {
+            hometax.stop();
+        }
+    }
+
+    private static void pickMonth(ControlHistoryActivity screen, int viewId, int year, int month) {
+        screen.findViewById(viewId).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        DialogFragment f = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("YearMonthPickerDialog");
+        Dialog d = f.getDialog();
+        ((NumberPicker) d.findViewById(R.id.year_picker)).setValue(year);
+        ((NumberPicker) d.findViewById(R.id.month_picker)).setValue(month);
+        d.findViewById(R.id.ok_button).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void controlHistoryListsTheMonthAndRejectsARangeOverTwelveMonths() throws Exception {
+        AppHost.login(PHONE);
+        ControlHistoryActivity screen = Robolectric.buildActivity(ControlHistoryActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.control_history_list);
+        String month = new SimpleDateFormat("yyyy.MM").format(new Date());
+        // the first answer is marked viewed (287) and asked again, now with the viewing time
+        assertTrue(AppHost.idleUntil(() -> store.requests(286).size() == 2 && list.getAdapter().getItemCount() == 1, 10000));
+        assertTrue(AppHost.idleUntil(() -> !store.money.controls(PHONE, "000000", "999999").get(2).confirmTime.isEmpty(), 5000));
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        assertEquals(month, ((TextView) list.getChildAt(0).findViewById(R.id.month_text)).getText().toString());
+        assertEquals("배차 위치 확인", ((TextView) list.getChildAt(0).findViewById(R.id.purpose_text)).getText().toString());
+
+        Calendar now = Calendar.getInstance();
+        screen.findViewById(R.id.period).performClick();
+        pickMonth(screen, R.id.period_start, now.get(Calendar.YEAR) - 2, now.get(Calendar.MONTH) + 1);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(2, store.requests(286).size());
+
+        pickMonth(screen, R.id.period_start, now.get(Calendar.YEAR) - 1, now.get(Calendar.MONTH) + 1);
+        assertTrue(AppHost.idleUntil(() -> list.getAdapter().getItemCount() == 2, 10000));
+        assertEquals(3, store.requests(286).size());
+    }
+
+    @Test
+    public void transferInBankInfoLowersTheBalanceOfTheNextInquiry() throws Exception {
+        store.setting("requestAccount", "C");
+        AppHost.login(PHONE);
+        ActivityController<BankInfo> first = Robolectric.buildActivity(BankInfo.class).setup();
+        BankInfo bank = first.get();
+        assertTrue(AppHost.idleUntil(() -> text(bank, R.id.tvAccRemain).equals("147,000원"), 10000));
+        ((EditText) bank.findViewById(R.id.edtMoney)).setText("50000");
+        bank.findViewById(R.id.btnTransAMT).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        // holder check (242), second step (244), saved (243), then the real-time transfer (218) and 215 again
+        assertTrue(AppHost.idleUntil(() -> text(bank, R.id.tvAccRemain).equals("97,000원"), 10000));
+        assertEquals("실시간 계좌 이체가 완료되었습니다.", alertMessage());
+        assertEquals("Y", store.money.account(PHONE)[5]);
+        first.destroy();
+
+        AMTSuch history = Robolectric.buildActivity(AMTSuch.class).setup().get();
+        ListView rows = history.findViewById(R.id.AMTList);
+        assertTrue(AppHost.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1, 10000));
+        assertEquals("50,000", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tvMoney)).getText().toString());
+
+        // a second real-time transfer within the app's limit is refused before it is sent
+        BankInfo again = Robolectric.buildActivity(BankInfo.class).setup().get();
+        assertTrue(AppHost.idleUntil(() -> text(again, R.id.tvAccRemain).equals("97,000원"), 10000));
+        ((EditText) again.findViewById(R.id.edtMoney)).setText("1000");
+        again.findViewById(R.id.btnTransAMT).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(AppHost.idleUntil(() -> alertMessage().startsWith("실시간 계좌 이체는 5분 후"), 10000));
+        assertEquals(1, store.requests(218).size());
+    }
+
+    @Test
+    public void account2ListsTheLedgerOfTheDate() throws Exception {
+        AppHost.login(PHONE);
+        Account2 log = Robolectric.buildActivity(Account2.class).setup().get();
+        ListView rows = log.findViewById(R.id.listView);
+        log.findViewById(R.id.btnSearch).performClick();
+        assertTrue(AppHost.idleUntil(() -> rows.getAdapter().getCount() == 3, 10000));
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        classAccountInOut first = (classAccountInOut) rows.getAdapter().getItem(0);
+        classAccountInOut last = (classAccountInOut) rows.getAdapter().getItem(2);
+        assertEquals(today, first.OrderDate);
+        assertEquals(today + " 00:01:00", first.OrderDay);
+        assertEquals("3,000", first.OutputMoney);
+        assertEquals("97,500", first.Total);
+        assertEquals("147,000", last.Total);
+
+        // a day without entries is answered 105: the app says so
+        log.showDialog(Account2.DATE_DIALOG_ID);
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2020, 0, 1);
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        log.findViewById(R.id.btnSearch).performClick();
+        assertTrue(AppHost.idleUntil(() -> alertMessage().startsWith("해당 날짜의 항목이 없습니다"), 10000));
+        assertEquals("20200101", store.requests(213).get(1).field(0));
+    }
+
+    @Test
+    public void taxInvoiceRequestedInCarTaxListShowsAsRequested() throws Exception {
+        AppHost.login(PHONE);
+        CarTaxList taxes = Robolectric.buildActivity(CarTaxList.class).setup().get();
+        ListView rows = taxes.findViewById(R.id.TaxList);
+        // the list pads itself with blank rows to fill its height
+        assertTrue(AppHost.idleUntil(() -> rows.getAdapter() != null && "미발행".equals(rowField(rows, R.id.tvTaxGBN)), 10000));
+        assertEquals("", ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.tvTaxGBN)).getText().toString());
+
+        rows.performItemClick(null, 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(AppHost.idleUntil(() -> "발행요청".equals(rowField(rows, R.id.tvTaxGBN)), 10000));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), rowField(rows, R.id.tvTaxRequestDate));
+        assertEquals("세금계산서 발행을 요청하였습니다.", alertMessage());
+
+        // not yet issued: the request can be taken back
+        rows.performItemClick(null, 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(AppHost.idleUntil(() -> "미발행".equals(rowField(rows, R.id.tvTaxGBN)), 10000));
+    }
+
+    private static String rowField(ListView rows, int id) {
+        return ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(id)).getText().toString();
+    }
+}
