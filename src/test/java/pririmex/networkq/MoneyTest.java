@@ -168,6 +168,27 @@ public class MoneyTest {
     }
 
     @Test
+    public void transferBetweenGroupsMovesTheReserveFund() throws Exception {
+        AppHost.login(PHONE);
+        assertTrue(AppHost.idleUntil(() -> DATA.sUC2.length() > 0, 20000));
+        BankInfo bank = Robolectric.buildActivity(BankInfo.class).setup().get();
+        assertTrue(AppHost.idleUntil(() -> text(bank, R.id.tvAccRemain).equals("147,000원"), 10000));
+        assertEquals("2그룹 이체", text(bank, R.id.btnUserAMT));
+        ((EditText) bank.findViewById(R.id.edtMoney)).setText("40000");
+        bank.findViewById(R.id.btnUserAMT).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(AppHost.idleUntil(() -> text(bank, R.id.tvAccRemain).equals("107,000원"), 10000));
+        assertEquals(110000, store.money.balance(PHONE, 2));
+
+        // more than may leave the group is refused
+        ((EditText) bank.findViewById(R.id.edtMoney)).setText("100000");
+        bank.findViewById(R.id.btnUserAMT).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(AppHost.idleUntil(() -> "적립금이 부족합니다.".equals(alertMessage()), 10000));
+        assertEquals(107000, store.money.balance(PHONE, 1));
+    }
+
+    @Test
     public void account2ListsTheLedgerOfTheDate() throws Exception {
         AppHost.login(PHONE);
         Account2 log = Robolectric.buildActivity(Account2.class).setup().get();
@@ -213,6 +234,51 @@ public class MoneyTest {
         rows.performItemClick(null, 0, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(AppHost.idleUntil(() -> "미발행".equals(rowField(rows, R.id.tvTaxGBN)), 10000));
+    }
+
+    @Test
+    public void reserveFundHistoryAndTodaysSettlementComeFromTheLedger() throws Exception {
+        AppHost.login(PHONE);
+        DayReportTab tab = Robolectric.buildActivity(DayReportTab.class).setup().get();
+        DayReport1 report = (DayReport1) tab.getLocalActivityManager().getCurrentActivity();
+        ListView rows = report.findViewById(R.id.transferlist);
+        assertTrue(AppHost.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 8, 10000));
+        TextView last = rows.getAdapter().getView(7, null, rows).findViewById(R.id.tvSum);
+        assertEquals("147,000", last.getText().toString());
+
+        AccountTab accounts = Robolectric.buildActivity(AccountTab.class).setup().get();
+        Account1 today = (Account1) accounts.getLocalActivityManager().getCurrentActivity();
+        assertTrue(AppHost.idleUntil(() -> text(today, R.id.tvCurrentMoneyResult).equals("147,000"), 10000));
+        assertEquals("55,000", text(today, R.id.tvDayMoneyResult));
+        assertEquals("5,500", text(today, R.id.tvCallMoney));
+        assertEquals("이체 정보가 없습니다", text(today, R.id.TextView07));
+    }
+
+    @Test
+    public void callCentreOfTheDriverIsShown() throws Exception {
+        AppHost.login(PHONE);
+        android.content.Intent i = new android.content.Intent().putExtra("CCCODE", DATA.sCCode);
+        CallcenterInfo centre = Robolectric.buildActivity(CallcenterInfo.class, i).setup().get();
+        assertTrue(AppHost.idleUntil(() -> text(centre, R.id.tvContent1).equals("한빛콜센터"), 10000));
+        assertEquals("0212345678", text(centre, R.id.tvContent2));
+        assertEquals("서울 강남구 테헤란로 100", text(centre, R.id.tvContent9));
+    }
+
+    @Test
+    public void consentToConsignmentInvoicesIsSentOnlyWhenTicked() throws Exception {
+        store.driver(PHONE).set("agree", "N").set("agreeTime", "");
+        AppHost.login(PHONE);
+        Agreement consent = Robolectric.buildActivity(Agreement.class).setup().get();
+        assertTrue(text(consent, R.id.tv_content).startsWith("위수탁 세금계산서 발행 서비스 규정"));
+        consent.findViewById(R.id.btnOK).performClick();
+        assertTrue(alertMessage().startsWith("위수탁 세금계산서 발행 서비스 규정 및 동의서 동의 후"));
+        assertEquals(0, store.requests(219).size());
+
+        ((android.widget.CheckBox) consent.findViewById(R.id.ckAgreement)).setChecked(true);
+        consent.findViewById(R.id.btnOK).performClick();
+        assertTrue(AppHost.idleUntil(() -> "Y".equals(DATA.UserInfo.sAgreement), 10000));
+        assertEquals("Y", store.driver(PHONE).get("agree"));
+        assertEquals("1048612345", store.requests(219).get(0).field(0));
     }
 
     private static String rowField(ListView rows, int id) {
