@@ -100,6 +100,7 @@ public class MemberRegistration extends BaseActivity {
                 int height = (int) (metrics.heightPixels * 0.5);
 
                 linearLayout2.setLayoutParams(new LinearLayout.LayoutParams(height, height));
+                linearLayout2.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
 
