@@ -42,6 +42,8 @@ public final class DispatchServer {
         PushHandlers.register(this);
         HopeHandlers.register(this);
         BoardHandlers.register(this);
+        VoiceHandlers.register(this);
+        ShipperHandlers.register(this);
     }
 
     public void on(int sub, Handler h) {
