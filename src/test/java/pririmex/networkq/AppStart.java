@@ -7,6 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.OutputStream;
+import java.io.PrintStream;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +29,8 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         String phone = System.getProperty("phone", "01000000000");
+        PrintStream screenOut = System.out;
+        System.setOut(new PrintStream(OutputStream.nullOutputStream()));
         AppHost.startServer();
         try {
             Activity screen = AppHost.launch(phone).get();
@@ -38,6 +43,7 @@ public class AppStart {
                     AppHost.idleUntil(() -> false, 2000);
                 }
             }
+            System.setOut(screenOut);
             System.out.println("==== " + phone + " : " + screen.getClass().getSimpleName()
                     + (DATA.bKorLogin || DATA.bWooriLogin ? " (logged in)" : " (not logged in)"));
             print(screen.getWindow().getDecorView());
@@ -49,6 +55,7 @@ public class AppStart {
             }
             System.out.println("====");
         } finally {
+            System.setOut(screenOut);
             AppHost.stopAll();
         }
     }
