@@ -1,6 +1,7 @@
 package pririmex.networkq;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.media.MediaRecorder;
@@ -103,6 +104,7 @@ public class VoiceTest {
         ShadowAudioTrack.removeAudioDataListener(speaker);
         ShadowAudioRecord.clearSource();
         voice.stop();
+        AppHost.stopAll();
         DATA.UserInfo = new USERINFO();
     }
 
@@ -192,12 +194,56 @@ public class VoiceTest {
         assertEquals(0, requests(998));
     }
 
+    /** Logs the driver in and opens the smart radio from Main's button, as the driver does. */
+    private VoiceSpeak radioAfterLogin(String number) throws Exception {
+        AppHost.startServer();
+        Activity main = AppHost.login(number).get().getLocalActivityManager().getCurrentActivity();
+        main.findViewById(R.id.btnSmartTrs).performClick();
+        VoiceSpeak a = Robolectric.buildActivity(VoiceSpeak.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        AppHost.idleUntil(() -> false, 100);
+        return a;
+    }
+
     @Test
-    public void talkButtonDoesNothingWhileTalkingIsNotAllowed() throws Exception {
-        VoiceSpeak a = openRadio("01012345678");
+    public void dispatchServerDecidesEveryTenSecondsWhetherTheDriverMayTalk() throws Exception {
+        VoiceSpeak a = radioAfterLogin("01012345678");
+        AppHost.store.driver("01012345678").set("voiceBan", "무전 사용이 정지되었습니다.");
+        TextView state = a.findViewById(R.id.tv_voice);
+        assertTrue(AppHost.idleUntil(() -> "말하기 제한 상태입니다".contentEquals(state.getText()), 15000));
+        assertEquals("무전 사용이 정지되었습니다.", DATA.UserInfo.VOICEMESSAGE);
+        VoiceSpeakSocket.GetInstance().setInit(a, "127.0.0.1", voice.port());
+        a.findViewById(R.id.btnRecvVoice).performClick();
+        assertTrue(AppHost.idleUntil(() -> requests(101) == 1, 5000));
         touch(a.findViewById(R.id.btnVoiceRecording), MotionEvent.ACTION_DOWN);
-        Thread.sleep(300);
+        touch(a.findViewById(R.id.btnVoiceRecording), MotionEvent.ACTION_UP);
+
+        AppHost.store.driver("01012345678").set("voiceBan", "");
+        assertTrue(AppHost.idleUntil(() -> "버튼을 누른 상태에서 말하세요".contentEquals(state.getText()), 15000));
+        assertTrue(DATA.UserInfo.VOICEGBN);
         assertEquals(0, requests(103));
+        assertEquals(0, requests(104));
+    }
+
+    @Test
+    public void callMutesTheRadioAndGivesBackTheKey() throws Exception {
+        VoiceSpeak a = radioAfterLogin("01012345678");
+        VoiceSpeakSocket.GetInstance().setInit(a, "127.0.0.1", voice.port());
+        a.findViewById(R.id.btnRecvVoice).performClick();
+        assertTrue(AppHost.idleUntil(() -> requests(101) == 1 && DATA.UserInfo.VOICEGBN, 10000));
+        touch(a.findViewById(R.id.btnVoiceRecording), MotionEvent.ACTION_DOWN);
+        assertTrue(AppHost.idleUntil(() -> requests(998) >= 1, 5000));
+        Object track = ReflectionHelpers.getField(ReflectionHelpers.getField(VoiceSpeakSocket.GetInstance(), "mSpeaker"), "audioTrack");
+
+        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertTrue(AppHost.idleUntil(() -> voice.keyHolder(ROOM).isEmpty(), 5000));
+        assertEquals(0f, (float) ReflectionHelpers.getField(track, "mLeftVolume"), 0f);
+        int frames = requests(998);
+        Thread.sleep(1200);
+        assertEquals(frames, requests(998));
+
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertTrue(AppHost.idleUntil(() -> (float) ReflectionHelpers.getField(track, "mLeftVolume") == 1f, 5000));
     }
 
     /** Records a broadcast on VoiceBroadCast: the microphone fills the recorder's file with sound. */
