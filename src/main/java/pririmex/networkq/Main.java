@@ -673,7 +673,7 @@ public class Main extends BaseActivity {
 
 
 		WifiCheck = new WifiCheckRun();
-		WifiCheck.execute();
+		WifiCheck.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		
 		Button LocationBtn = (Button)findViewById(R.id.btnLocationSelect);
 		LocationBtn.setOnClickListener(new Button.OnClickListener() {
