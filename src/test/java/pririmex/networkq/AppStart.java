@@ -30,7 +30,9 @@ public class AppStart {
     public void start() throws Exception {
         String phone = System.getProperty("phone", "01000000000");
         PrintStream screenOut = System.out;
+        PrintStream errOut = System.err;
         System.setOut(new PrintStream(OutputStream.nullOutputStream()));
+        System.setErr(System.out);
         AppHost.startServer();
         try {
             Activity screen = AppHost.launch(phone).get();
@@ -44,6 +46,7 @@ public class AppStart {
                 }
             }
             System.setOut(screenOut);
+            System.setErr(errOut);
             System.out.println("==== " + phone + " : " + screen.getClass().getSimpleName()
                     + (DATA.bKorLogin || DATA.bWooriLogin ? " (logged in)" : " (not logged in)"));
             print(screen.getWindow().getDecorView());
@@ -56,6 +59,7 @@ public class AppStart {
             System.out.println("====");
         } finally {
             System.setOut(screenOut);
+            System.setErr(errOut);
             AppHost.stopAll();
         }
     }
