@@ -33,6 +33,8 @@ final class OrderHandlers {
                     c.send(Reply.failed(139, 111).fields("존재하지 않는 오더입니다.").endRow());
                 } else if (o.open() && !r.phone.isEmpty()) {
                     o.set("state", "배차").set("driver", r.phone).set("allocAt", now());
+                    // an order pushed to this driver is dispatched at once: OrderDetail then records the push (259)
+                    if (o.get("pushedTo").equals(r.phone)) o.set("state", "운행").set("runAt", now());
                     c.send(detail(Reply.ok(138), st, o));
                 } else if (o.get("state").equals("배차") && o.heldBy(r.phone)) {
                     c.send(detail(Reply.ok(138), st, o));

@@ -1,5 +1,6 @@
 package pririmex.networkq;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -18,7 +19,14 @@ import org.robolectric.shadows.ShadowApplication;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+import pririmex.networkq.firebase.fcm.MyFirebaseMessagingService;
 
 import stubs.server.DispatchServer;
 import stubs.server.DispatchStore;
@@ -44,6 +52,19 @@ public final class AppHost {
                 new ComponentName(app, SocketService.class), service1.onBind(null));
         shadow.setComponentNameAndServiceForBindServiceForIntent(new Intent(app, SocketService2.class),
                 new ComponentName(app, SocketService2.class), service2.onBind(null));
+        // the phone lists them as running services
+        List<ActivityManager.RunningServiceInfo> running = new ArrayList<>();
+        for (Class<?> c : new Class<?>[]{SocketService.class, SocketService2.class}) {
+            ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+            info.service = new ComponentName(app, c);
+            running.add(info);
+        }
+        shadowOf(app.getSystemService(ActivityManager.class)).setServices(running);
+    }
+
+    /** What the phone's push service does with a push for the app: hands it to the manifest's messaging service. */
+    public static void deliverPush(Map<String, String> data) {
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data));
     }
 
     /** Closes the services' sockets so their threads end with the test. */
