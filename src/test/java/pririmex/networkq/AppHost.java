@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 
 import android.content.pm.Signature;
@@ -118,6 +119,11 @@ public final class AppHost {
 
     /** Opens the app from the launcher on a phone whose number is phone, as a driver does. */
     public static ActivityController<MainTab> launch(String phone) throws Exception {
+        return launch(phone, null);
+    }
+
+    /** Opens the app on a phone whose number is phone, by an intent with these extras (e.g. from a push popup). */
+    public static ActivityController<MainTab> launch(String phone, Bundle extras) throws Exception {
         resetData();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getSystemService(TelephonyManager.class)).setLine1Number(phone);
@@ -132,12 +138,19 @@ public final class AppHost {
         }
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(app, MainTab.class.getName());
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
         return Robolectric.buildActivity(MainTab.class, intent).setup();
     }
 
     /** Launches the app and waits until the stand-in has logged the driver in on group 1. */
     public static ActivityController<MainTab> login(String phone) throws Exception {
-        ActivityController<MainTab> tab = launch(phone);
+        return login(phone, null);
+    }
+
+    public static ActivityController<MainTab> login(String phone, Bundle extras) throws Exception {
+        ActivityController<MainTab> tab = launch(phone, extras);
         if (!idleUntil(() -> DATA.bKorLogin, 20000)) {
             throw new AssertionError("no login for " + phone);
         }

@@ -117,6 +117,17 @@ public class FcmTest {
     }
 
     @Test
+    public void acceptingAPushWhileTheAppIsClosedOpensItAndOffersTheOrderAfterLogin() throws Exception {
+        screenOn(false);
+        AppHost.deliverPush(FcmPushes.order(store, PHONE, "1001", "3"));
+        Popup popup = Robolectric.buildActivity(Popup.class, started(Popup.class)).setup().get();
+        popup.findViewById(R.id.btn_ok).performClick();
+        ActivityController<MainTab> tab = AppHost.login(PHONE, started(MainTab.class).getExtras());
+        confirmOffer(main(tab));
+        assertEquals("1001", store.await(139, 5000).field(0));
+    }
+
+    @Test
     public void damasPushWithTheScreenOffOpensPopupDamasAndAcceptingClaimsTheOrder() throws Exception {
         ActivityController<MainTab> tab = AppHost.login(PHONE);
         screenOn(false);
@@ -172,6 +183,7 @@ public class FcmTest {
         Intent open = shadowOf(posted.get(0).contentIntent).getSavedIntent();
         assertEquals(MainTab.class.getName(), open.getComponent().getClassName());
         assertTrue(open.getBooleanExtra("PUSHORDER", false));
+        assertEquals("pririmex_push", posted.get(0).getChannelId());
         assertNull(started(Popup2.class));
     }
 
