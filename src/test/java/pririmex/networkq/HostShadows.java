@@ -12,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
@@ -95,7 +96,7 @@ public final class HostShadows {
             ReflectionHelpers.setField(Activity.class, c.get(), "mEmbeddedID", id);
             children.put(id, c);
             resumed.put(id, false);
-            ((ShadowActivity) org.robolectric.shadow.api.Shadow.extract(c.get())).setParent(parent);
+            ((ShadowActivity) Shadow.extract(c.get())).setParent(parent);
             c.create().start().postCreate(null);
             return c;
         }
