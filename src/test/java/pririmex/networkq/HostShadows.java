@@ -95,6 +95,7 @@ public final class HostShadows {
             ReflectionHelpers.setField(Activity.class, c.get(), "mEmbeddedID", id);
             children.put(id, c);
             resumed.put(id, false);
+            ((ShadowActivity) org.robolectric.shadow.api.Shadow.extract(c.get())).setParent(parent);
             c.create().start().postCreate(null);
             return c;
         }
