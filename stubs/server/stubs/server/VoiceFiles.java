@@ -2,8 +2,6 @@
 // and the web host (voice.example) VoiceBoradCastSocket plays them from (/mp3Save/<day>/<file>), one folder behind both.
 package stubs.server;
 
-import com.sun.net.httpserver.HttpServer;
-
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
 import org.apache.ftpserver.listener.Listener;
@@ -13,22 +11,16 @@ import org.apache.ftpserver.usermanager.impl.WritePermission;
 import org.apache.ftpserver.DataConnectionConfigurationFactory;
 
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class VoiceFiles {
     public final Path root;
-    /** Paths the web host was asked for, oldest first. */
-    public final List<String> served = new CopyOnWriteArrayList<>();
     private final FtpServer ftp;
-    private final HttpServer http;
-    private final int ftpPort;
+    private final int ftpPort, httpPort;
 
-    /** FTP on 127.0.0.1:ftpPort (0 = free) for user/password, HTTP on 127.0.0.1:httpPort. */
+    /** FTP on 127.0.0.1:ftpPort (0 = free) for user/password, voice.example on 127.0.0.1:httpPort. */
     public VoiceFiles(Path root, String user, String password, int ftpPort, int httpPort) throws Exception {
         this.root = root;
         Path web = Files.createDirectories(root.resolve("isquick/istest/mp3Save")).getParent();
@@ -50,10 +42,9 @@ public final class VoiceFiles {
         ftp.start();
         this.ftpPort = ((Listener) sf.getListener("default")).getPort();
 
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), httpPort), 0);
-        http.createContext("/", ex -> {
+        this.httpPort = httpPort;
+        WebHosts.serve("voice.example", httpPort, ex -> {
             String path = ex.getRequestURI().getPath();
-            served.add(path);
             Path f = web.resolve(path.substring(1)).normalize();
             boolean ok = f.startsWith(web) && Files.isRegularFile(f);
             byte[] body = ok ? Files.readAllBytes(f) : new byte[0];
@@ -62,7 +53,6 @@ public final class VoiceFiles {
                 o.write(body);
             }
         });
-        http.start();
     }
 
     public int ftpPort() {
@@ -71,6 +61,6 @@ public final class VoiceFiles {
 
     public void stop() {
         ftp.stop();
-        http.stop(0);
+        WebHosts.stop("voice.example", httpPort);
     }
 }

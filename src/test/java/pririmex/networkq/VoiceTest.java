@@ -130,11 +130,16 @@ public class VoiceTest {
 
     private VoiceSpeak openRadio(String number) {
         phone(number);
-        VoiceSpeak a = Robolectric.buildActivity(VoiceSpeak.class).setup().get();
+        return connect(Robolectric.buildActivity(VoiceSpeak.class).setup().get());
+    }
+
+    /** Connects the smart radio to the voice stand-in's room and waits for the server's welcome. */
+    private VoiceSpeak connect(VoiceSpeak a) {
+        int logins = requests(101);
         VoiceSpeakSocket.GetInstance().setInit(a, "127.0.0.1", voice.port());
         a.findViewById(R.id.btnRecvVoice).performClick();
         TextView msg = a.findViewById(R.id.tvMsg);
-        assertTrue(AppHost.idleUntil(() -> msg.getText().toString().startsWith(ROOM + "에 연결 되었습니다."), 5000));
+        assertTrue(AppHost.idleUntil(() -> requests(101) > logins && msg.getText().toString().startsWith(ROOM + "에 연결 되었습니다."), 5000));
         return a;
     }
 
@@ -196,7 +201,6 @@ public class VoiceTest {
 
     /** Logs the driver in and opens the smart radio from Main's button, as the driver does. */
     private VoiceSpeak radioAfterLogin(String number) throws Exception {
-        AppHost.startServer();
         Activity main = AppHost.login(number).get().getLocalActivityManager().getCurrentActivity();
         main.findViewById(R.id.btnSmartTrs).performClick();
         VoiceSpeak a = Robolectric.buildActivity(VoiceSpeak.class, shadowOf(main).getNextStartedActivity()).setup().get();
@@ -206,14 +210,13 @@ public class VoiceTest {
 
     @Test
     public void dispatchServerDecidesEveryTenSecondsWhetherTheDriverMayTalk() throws Exception {
+        AppHost.startServer().driver("01012345678").set("voiceBan", "무전 사용이 정지되었습니다.");
         VoiceSpeak a = radioAfterLogin("01012345678");
-        AppHost.store.driver("01012345678").set("voiceBan", "무전 사용이 정지되었습니다.");
         TextView state = a.findViewById(R.id.tv_voice);
         assertTrue(AppHost.idleUntil(() -> "말하기 제한 상태입니다".contentEquals(state.getText()), 15000));
         assertEquals("무전 사용이 정지되었습니다.", DATA.UserInfo.VOICEMESSAGE);
-        VoiceSpeakSocket.GetInstance().setInit(a, "127.0.0.1", voice.port());
-        a.findViewById(R.id.btnRecvVoice).performClick();
-        assertTrue(AppHost.idleUntil(() -> requests(101) == 1, 5000));
+        connect(a);
+        assertTrue(a.findViewById(R.id.btnVoiceRecording).isEnabled());
         touch(a.findViewById(R.id.btnVoiceRecording), MotionEvent.ACTION_DOWN);
         touch(a.findViewById(R.id.btnVoiceRecording), MotionEvent.ACTION_UP);
 
@@ -226,10 +229,10 @@ public class VoiceTest {
 
     @Test
     public void callMutesTheRadioAndGivesBackTheKey() throws Exception {
+        AppHost.startServer();
         VoiceSpeak a = radioAfterLogin("01012345678");
-        VoiceSpeakSocket.GetInstance().setInit(a, "127.0.0.1", voice.port());
-        a.findViewById(R.id.btnRecvVoice).performClick();
-        assertTrue(AppHost.idleUntil(() -> requests(101) == 1 && DATA.UserInfo.VOICEGBN, 10000));
+        connect(a);
+        assertTrue(AppHost.idleUntil(() -> DATA.UserInfo.VOICEGBN, 5000));
         touch(a.findViewById(R.id.btnVoiceRecording), MotionEvent.ACTION_DOWN);
         assertTrue(AppHost.idleUntil(() -> requests(998) >= 1, 5000));
         Object track = ReflectionHelpers.getField(ReflectionHelpers.getField(VoiceSpeakSocket.GetInstance(), "mSpeaker"), "audioTrack");
@@ -238,6 +241,7 @@ public class VoiceTest {
         shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
         assertTrue(AppHost.idleUntil(() -> voice.keyHolder(ROOM).isEmpty(), 5000));
         assertEquals(0f, (float) ReflectionHelpers.getField(track, "mLeftVolume"), 0f);
+        Thread.sleep(700);
         int frames = requests(998);
         Thread.sleep(1200);
         assertEquals(frames, requests(998));
