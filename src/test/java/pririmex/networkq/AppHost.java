@@ -1,8 +1,10 @@
 package pririmex.networkq;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 
 import android.content.pm.Signature;
@@ -18,7 +20,14 @@ import org.robolectric.shadows.ShadowApplication;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+import pririmex.networkq.firebase.fcm.MyFirebaseMessagingService;
 
 import stubs.server.DispatchServer;
 import stubs.server.DispatchStore;
@@ -44,6 +53,19 @@ public final class AppHost {
                 new ComponentName(app, SocketService.class), service1.onBind(null));
         shadow.setComponentNameAndServiceForBindServiceForIntent(new Intent(app, SocketService2.class),
                 new ComponentName(app, SocketService2.class), service2.onBind(null));
+        // the phone lists them as running services
+        List<ActivityManager.RunningServiceInfo> running = new ArrayList<>();
+        for (Class<?> c : new Class<?>[]{SocketService.class, SocketService2.class}) {
+            ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+            info.service = new ComponentName(app, c);
+            running.add(info);
+        }
+        shadowOf(app.getSystemService(ActivityManager.class)).setServices(running);
+    }
+
+    /** What the phone's push service does with a push for the app: hands it to the manifest's messaging service. */
+    public static void deliverPush(Map<String, String> data) {
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data));
     }
 
     /** Closes the services' sockets so their threads end with the test. */
@@ -97,6 +119,11 @@ public final class AppHost {
 
     /** Opens the app from the launcher on a phone whose number is phone, as a driver does. */
     public static ActivityController<MainTab> launch(String phone) throws Exception {
+        return launch(phone, null);
+    }
+
+    /** Opens the app on a phone whose number is phone, by an intent with these extras (e.g. from a push popup). */
+    public static ActivityController<MainTab> launch(String phone, Bundle extras) throws Exception {
         resetData();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getSystemService(TelephonyManager.class)).setLine1Number(phone);
@@ -111,12 +138,19 @@ public final class AppHost {
         }
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(app, MainTab.class.getName());
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
         return Robolectric.buildActivity(MainTab.class, intent).setup();
     }
 
     /** Launches the app and waits until the stand-in has logged the driver in on group 1. */
     public static ActivityController<MainTab> login(String phone) throws Exception {
-        ActivityController<MainTab> tab = launch(phone);
+        return login(phone, null);
+    }
+
+    public static ActivityController<MainTab> login(String phone, Bundle extras) throws Exception {
+        ActivityController<MainTab> tab = launch(phone, extras);
         if (!idleUntil(() -> DATA.bKorLogin, 20000)) {
             throw new AssertionError("no login for " + phone);
         }
