@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.preference.CheckBoxPreference;
+import android.preference.ListPreference;
 import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 import android.text.Spanned;
@@ -178,6 +179,21 @@ public class SettingsTest {
     }
 
     @Test
+    public void chosenOrderDistanceIsSavedAndSentWithTheNextBoardPoll() throws Exception {
+        ActivityController<MainTab> tab = AppHost.login(PHONE);
+        SettingPreference settings = settingsTab(tab);
+        ListPreference distance = (ListPreference) settings.findPreference("distance");
+        assertTrue(distance.getOnPreferenceChangeListener().onPreferenceChange(distance, "10"));
+        assertEquals(10, DATA.sRefDistance);
+        assertEquals(10, PreferenceManager.getDefaultSharedPreferences(settings).getInt("REF_DISTANCE", 0));
+
+        int polled = store.requests(263).size();
+        tab.get().tab_host.setCurrentTab(0);
+        assertTrue(AppHost.idleUntil(() -> store.requests(263).size() > polled, 20000));
+        assertEquals("10000", store.requests(263).get(polled).field(2));
+    }
+
+    @Test
     public void chosenFontSizeAndColourReachMainsOrderRows() throws Exception {
         ActivityController<MainTab> tab = AppHost.login(PHONE);
         Main main = (Main) tab.get().getLocalActivityManager().getActivity("TAB-0");
@@ -201,8 +217,14 @@ public class SettingsTest {
         assertEquals(31, PreferenceManager.getDefaultSharedPreferences(main).getInt("FontSize", 0));
         assertEquals(Color.parseColor("#0066FF"), PreferenceManager.getDefaultSharedPreferences(main).getInt("StartColor", 0));
 
-        assertEquals(31, DATA.nFontSize);
-        assertEquals(Color.parseColor("#0066FF"), DATA.nStartColor);
+
+        tab.get().tab_host.setCurrentTab(0);
+        ListView list = main.findViewById(R.id.OrderList);
+        assertTrue(AppHost.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 20000));
+        TextView start = list.getAdapter().getView(0, null, list).findViewById(R.id.tvStart);
+        AbsoluteSizeSpan[] spans = ((Spanned) start.getText()).getSpans(0, start.length(), AbsoluteSizeSpan.class);
+        assertEquals(31 + 6, spans[0].getSize());
+        assertEquals(Color.parseColor("#0066FF"), start.getCurrentTextColor());
     }
 
     @Test
