@@ -138,7 +138,7 @@ final class SettingsHandlers {
     }
 
     /**
-     * 283 [tokenValId, AES(RRN), AES(name, EUC-KR), HMAC, Y/N], keyed as Main.5 PST_NICE_TOKEN_VAL_RECV derives it from
+     * 283 [tokenValId, AES(RRN), AES(name, EUC-KR), HMAC, Y/N], keyed as Main.PST_NICE_TOKEN_VAL_RECV derives it from
      * the 282 reply. "0" when the HMAC holds and the RRN and name are the driver's; else [the driver's centre tel, message, exit "Y"].
      */
     private static Reply identity(DispatchStore st, Driver d, Request r) {
