@@ -4657,7 +4657,7 @@ public class Main extends BaseActivity {
         private boolean bWifiCheckRun = true;
         @Override
         protected Integer doInBackground(String... params) {
-            while(bWifiCheckRun) { // 작업이 취소되면 이 값이 false로 바뀐다.
+            while(bWifiCheckRun && !isCancelled()) { // 작업이 취소되면 이 값이 false로 바뀐다.
                 WifiManager wifiManager = (WifiManager)getApplicationContext().getSystemService(WIFI_SERVICE);
 
                 if (wifiManager.isWifiEnabled()) {
