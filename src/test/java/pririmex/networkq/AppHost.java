@@ -40,6 +40,7 @@ public final class AppHost {
     public static SocketService2 service2;
     public static DispatchStore store;
     public static DispatchServer server;
+    private static ActivityController<MainTab> app_;
 
     private AppHost() {
     }
@@ -93,6 +94,14 @@ public final class AppHost {
 
     /** Stops what a test started: the app's sockets, then the stand-in. */
     public static void stopAll() {
+        if (app_ != null) {
+            // the driver closes the app: MainTab and its tabs are destroyed, as on the phone
+            try {
+                app_.pause().stop().destroy();
+            } catch (RuntimeException alreadyFinished) {
+            }
+            app_ = null;
+        }
         stopServices();
         if (server != null) {
             server.stop();
@@ -141,7 +150,8 @@ public final class AppHost {
         if (extras != null) {
             intent.putExtras(extras);
         }
-        return Robolectric.buildActivity(MainTab.class, intent).setup();
+        app_ = Robolectric.buildActivity(MainTab.class, intent).setup();
+        return app_;
     }
 
     /** Launches the app and waits until the stand-in has logged the driver in on group 1. */
