@@ -28,6 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -35,6 +36,7 @@ import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import pririmex.networkq.model.socket.SendPacketItem;
 import pririmex.networkq.util.trs.TTSService;
 import stubs.server.Request;
 import stubs.server.VoiceFiles;
@@ -56,9 +58,11 @@ public class VoiceTest {
     private VoiceBoradCastSocket otherCast;
     /** What the microphone delivered, in order. */
     private final ByteArrayOutputStream mic = new ByteArrayOutputStream();
-    /** What the speakers played, in order. */
+    /** What the other driver's speaker played, in order. */
     private final ByteArrayOutputStream played = new ByteArrayOutputStream();
+    private volatile Object otherTrack;
     private final ShadowAudioTrack.OnAudioDataWrittenListener speaker = (track, data, format) -> {
+        if (track != otherTrack) return;
         synchronized (played) {
             played.write(data, 0, data.length);
         }
@@ -124,6 +128,7 @@ public class VoiceTest {
         otherSpeak = ReflectionHelpers.callConstructor(VoiceSpeakSocket.class);
         otherSpeak.setInit(app, "127.0.0.1", voice.port());
         otherSpeak.StartService(false, ROOM);
+        otherTrack = ReflectionHelpers.getField(ReflectionHelpers.getField(otherSpeak, "mSpeaker"), "audioTrack");
         assertTrue(AppHost.idleUntil(() -> requests(101) == 1, 5000));
         return otherSpeak;
     }
@@ -149,7 +154,7 @@ public class VoiceTest {
     }
 
     private static void send(VoiceSpeakSocket s, int sub) throws Exception {
-        pririmex.networkq.model.socket.SendPacketItem item = new pririmex.networkq.model.socket.SendPacketItem();
+        SendPacketItem item = new SendPacketItem();
         item.AddType(101, sub);
         item.AddRowDelimiter();
         item.Commit();
@@ -306,7 +311,7 @@ public class VoiceTest {
 
     @Test
     public void broadcastThatCannotBeUploadedIsNotAnnounced() throws Exception {
-        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+        try (ServerSocket closed = new ServerSocket(0)) {
             Ftp.ConnectPort = closed.getLocalPort();
         }
         Path recording = broadcast("#!AMR\n".getBytes("UTF-8"));
