@@ -94,8 +94,16 @@ public final class AppHost {
 
     /** Stops what a test started: the app's sockets, then the stand-in. */
     public static void stopAll() {
+        closeApp();
+        if (server != null) {
+            server.stop();
+        }
+        server = null;
+    }
+
+    /** The driver closes the app: MainTab and its tabs are destroyed, as on the phone, and the sockets close. */
+    public static void closeApp() {
         if (app_ != null) {
-            // the driver closes the app: MainTab and its tabs are destroyed, as on the phone
             try {
                 app_.pause().stop().destroy();
             } catch (RuntimeException alreadyFinished) {
@@ -103,10 +111,6 @@ public final class AppHost {
             app_ = null;
         }
         stopServices();
-        if (server != null) {
-            server.stop();
-        }
-        server = null;
     }
 
     /** The program's shared state as a fresh start has it (the JVM keeps statics from test to test). */

@@ -4,11 +4,14 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.Spinner;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -71,6 +74,34 @@ public class LoginTest {
         assertTrue(AppHost.idleUntil(() -> started(MemberRegistration.class), 20000));
         assertFalse(DATA.bKorLogin);
         assertFalse(DATA.bWooriLogin);
+    }
+
+    @Test
+    public void registeringThroughMemberRegistrationDetailLetsTheNextLoginSucceed() throws Exception {
+        String phone = "01055556666";
+        AppHost.launch(phone);
+        assertTrue(AppHost.idleUntil(() -> started(MemberRegistration.class), 20000));
+        MemberRegistration registration = Robolectric.buildActivity(MemberRegistration.class).setup().get();
+        registration.findViewById(R.id.btnMemberRegistration).performClick();
+        assertTrue(started(MemberRegistrationDetail.class));
+        MemberRegistrationDetail detail = Robolectric.buildActivity(MemberRegistrationDetail.class).setup().get();
+        Spinner type = detail.findViewById(R.id.spRegCarType);
+        Spinner weight = detail.findViewById(R.id.spRegCarWeight);
+        assertTrue(AppHost.idleUntil(() -> type.getAdapter() != null && weight.getAdapter() != null, 10000));
+        ((EditText) detail.findViewById(R.id.edtRegName)).setText("박기사");
+        ((EditText) detail.findViewById(R.id.edtRegCarNum)).setText("서울78라9012");
+        type.setSelection(2);
+        weight.setSelection(1);
+        ((EditText) detail.findViewById(R.id.edtRegBussNum)).setText("1234567890");
+        ((EditText) detail.findViewById(R.id.edtRegBussName)).setText("박기사물류");
+        detail.findViewById(R.id.bntRistration).performClick();
+        assertTrue(AppHost.idleUntil(() -> dialogTitled("회원가입 성공") != null, 10000));
+        assertEquals("박기사", store.driver(phone).get("name"));
+        assertEquals("02", store.driver(phone).get("carCode"));
+
+        AppHost.closeApp();
+        AppHost.login(phone);
+        assertEquals("박기사", DATA.UserInfo.sUserName);
     }
 
     @Test
