@@ -40,6 +40,7 @@ public final class AppHost {
     public static SocketService2 service2;
     public static DispatchStore store;
     public static DispatchServer server;
+    private static ActivityController<MainTab> app_;
 
     private AppHost() {
     }
@@ -93,11 +94,23 @@ public final class AppHost {
 
     /** Stops what a test started: the app's sockets, then the stand-in. */
     public static void stopAll() {
-        stopServices();
+        closeApp();
         if (server != null) {
             server.stop();
         }
         server = null;
+    }
+
+    /** The driver closes the app: MainTab and its tabs are destroyed, as on the phone, and the sockets close. */
+    public static void closeApp() {
+        if (app_ != null) {
+            try {
+                app_.pause().stop().destroy();
+            } catch (RuntimeException alreadyFinished) {
+            }
+            app_ = null;
+        }
+        stopServices();
     }
 
     /** The program's shared state as a fresh start has it (the JVM keeps statics from test to test). */
@@ -141,7 +154,8 @@ public final class AppHost {
         if (extras != null) {
             intent.putExtras(extras);
         }
-        return Robolectric.buildActivity(MainTab.class, intent).setup();
+        app_ = Robolectric.buildActivity(MainTab.class, intent).setup();
+        return app_;
     }
 
     /** Launches the app and waits until the stand-in has logged the driver in on group 1. */
