@@ -98,6 +98,7 @@ public final class HostShadows {
             resumed.put(id, false);
             ((ShadowActivity) Shadow.extract(c.get())).setParent(parent);
             c.create().start().postCreate(null);
+            ((ShadowActivity) Shadow.extract(c.get())).setParent(parent);
             return c;
         }
 
