@@ -44,6 +44,7 @@ public final class DispatchServer {
         BoardHandlers.register(this);
         VoiceHandlers.register(this);
         ShipperHandlers.register(this);
+        MoneyHandlers.register(this);
     }
 
     public void on(int sub, Handler h) {

@@ -96,6 +96,7 @@ public final class HostShadows {
             ReflectionHelpers.setField(Activity.class, c.get(), "mEmbeddedID", id);
             children.put(id, c);
             resumed.put(id, false);
+            ((ShadowActivity) Shadow.extract(c.get())).setParent(parent);
             c.create().start().postCreate(null);
             ((ShadowActivity) Shadow.extract(c.get())).setParent(parent);
             return c;

@@ -1,6 +1,7 @@
 package pririmex.networkq;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.media.MediaRecorder;
@@ -27,6 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -34,6 +36,7 @@ import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import pririmex.networkq.model.socket.SendPacketItem;
 import pririmex.networkq.util.trs.TTSService;
 import stubs.server.Request;
 import stubs.server.VoiceFiles;
@@ -55,9 +58,11 @@ public class VoiceTest {
     private VoiceBoradCastSocket otherCast;
     /** What the microphone delivered, in order. */
     private final ByteArrayOutputStream mic = new ByteArrayOutputStream();
-    /** What the speakers played, in order. */
+    /** What the other driver's speaker played, in order. */
     private final ByteArrayOutputStream played = new ByteArrayOutputStream();
+    private volatile Object otherTrack;
     private final ShadowAudioTrack.OnAudioDataWrittenListener speaker = (track, data, format) -> {
+        if (track != otherTrack) return;
         synchronized (played) {
             played.write(data, 0, data.length);
         }
@@ -103,6 +108,7 @@ public class VoiceTest {
         ShadowAudioTrack.removeAudioDataListener(speaker);
         ShadowAudioRecord.clearSource();
         voice.stop();
+        AppHost.stopAll();
         DATA.UserInfo = new USERINFO();
     }
 
@@ -122,17 +128,23 @@ public class VoiceTest {
         otherSpeak = ReflectionHelpers.callConstructor(VoiceSpeakSocket.class);
         otherSpeak.setInit(app, "127.0.0.1", voice.port());
         otherSpeak.StartService(false, ROOM);
+        otherTrack = ReflectionHelpers.getField(ReflectionHelpers.getField(otherSpeak, "mSpeaker"), "audioTrack");
         assertTrue(AppHost.idleUntil(() -> requests(101) == 1, 5000));
         return otherSpeak;
     }
 
     private VoiceSpeak openRadio(String number) {
         phone(number);
-        VoiceSpeak a = Robolectric.buildActivity(VoiceSpeak.class).setup().get();
+        return connect(Robolectric.buildActivity(VoiceSpeak.class).setup().get());
+    }
+
+    /** Connects the smart radio to the voice stand-in's room and waits for the server's welcome. */
+    private VoiceSpeak connect(VoiceSpeak a) {
+        int logins = requests(101);
         VoiceSpeakSocket.GetInstance().setInit(a, "127.0.0.1", voice.port());
         a.findViewById(R.id.btnRecvVoice).performClick();
         TextView msg = a.findViewById(R.id.tvMsg);
-        assertTrue(AppHost.idleUntil(() -> msg.getText().toString().startsWith(ROOM + "에 연결 되었습니다."), 5000));
+        assertTrue(AppHost.idleUntil(() -> requests(101) > logins && msg.getText().toString().startsWith(ROOM + "에 연결 되었습니다."), 5000));
         return a;
     }
 
@@ -142,7 +154,7 @@ public class VoiceTest {
     }
 
     private static void send(VoiceSpeakSocket s, int sub) throws Exception {
-        pririmex.networkq.model.socket.SendPacketItem item = new pririmex.networkq.model.socket.SendPacketItem();
+        SendPacketItem item = new SendPacketItem();
         item.AddType(101, sub);
         item.AddRowDelimiter();
         item.Commit();
@@ -192,12 +204,55 @@ public class VoiceTest {
         assertEquals(0, requests(998));
     }
 
+    /** Logs the driver in and opens the smart radio from Main's button, as the driver does. */
+    private VoiceSpeak radioAfterLogin(String number) throws Exception {
+        Activity main = AppHost.login(number).get().getLocalActivityManager().getCurrentActivity();
+        main.findViewById(R.id.btnSmartTrs).performClick();
+        VoiceSpeak a = Robolectric.buildActivity(VoiceSpeak.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        AppHost.idleUntil(() -> false, 100);
+        return a;
+    }
+
     @Test
-    public void talkButtonDoesNothingWhileTalkingIsNotAllowed() throws Exception {
-        VoiceSpeak a = openRadio("01012345678");
+    public void dispatchServerDecidesEveryTenSecondsWhetherTheDriverMayTalk() throws Exception {
+        AppHost.startServer().driver("01012345678").set("voiceBan", "무전 사용이 정지되었습니다.");
+        VoiceSpeak a = radioAfterLogin("01012345678");
+        TextView state = a.findViewById(R.id.tv_voice);
+        assertTrue(AppHost.idleUntil(() -> "말하기 제한 상태입니다".contentEquals(state.getText()), 15000));
+        assertEquals("무전 사용이 정지되었습니다.", DATA.UserInfo.VOICEMESSAGE);
+        connect(a);
+        assertTrue(a.findViewById(R.id.btnVoiceRecording).isEnabled());
         touch(a.findViewById(R.id.btnVoiceRecording), MotionEvent.ACTION_DOWN);
-        Thread.sleep(300);
+        touch(a.findViewById(R.id.btnVoiceRecording), MotionEvent.ACTION_UP);
+
+        AppHost.store.driver("01012345678").set("voiceBan", "");
+        assertTrue(AppHost.idleUntil(() -> "버튼을 누른 상태에서 말하세요".contentEquals(state.getText()), 15000));
+        assertTrue(DATA.UserInfo.VOICEGBN);
         assertEquals(0, requests(103));
+        assertEquals(0, requests(104));
+    }
+
+    @Test
+    public void callMutesTheRadioAndGivesBackTheKey() throws Exception {
+        AppHost.startServer();
+        VoiceSpeak a = radioAfterLogin("01012345678");
+        connect(a);
+        assertTrue(AppHost.idleUntil(() -> DATA.UserInfo.VOICEGBN, 5000));
+        touch(a.findViewById(R.id.btnVoiceRecording), MotionEvent.ACTION_DOWN);
+        assertTrue(AppHost.idleUntil(() -> requests(998) >= 1, 5000));
+        Object track = ReflectionHelpers.getField(ReflectionHelpers.getField(VoiceSpeakSocket.GetInstance(), "mSpeaker"), "audioTrack");
+
+        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertTrue(AppHost.idleUntil(() -> voice.keyHolder(ROOM).isEmpty(), 5000));
+        assertEquals(0f, (float) ReflectionHelpers.getField(track, "mLeftVolume"), 0f);
+        Thread.sleep(700);
+        int frames = requests(998);
+        Thread.sleep(1200);
+        assertEquals(frames, requests(998));
+
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertTrue(AppHost.idleUntil(() -> (float) ReflectionHelpers.getField(track, "mLeftVolume") == 1f, 5000));
     }
 
     /** Records a broadcast on VoiceBroadCast: the microphone fills the recorder's file with sound. */
@@ -256,7 +311,7 @@ public class VoiceTest {
 
     @Test
     public void broadcastThatCannotBeUploadedIsNotAnnounced() throws Exception {
-        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+        try (ServerSocket closed = new ServerSocket(0)) {
             Ftp.ConnectPort = closed.getLocalPort();
         }
         Path recording = broadcast("#!AMR\n".getBytes("UTF-8"));
