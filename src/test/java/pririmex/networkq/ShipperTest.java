@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -173,6 +174,22 @@ public class ShipperTest {
 
         search(detail, R.id.start_info, R.id.start_search, "없는동네", -1);
         assertEquals("결과값이 없습니다.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void regionPickerShowsTheProvincesAndReturnsTheOneTapped() {
+        Intent intent = new Intent().setClassName(app.get(), CarOrderSelect.class.getName())
+                .putExtra("ARRSIDO", new String[]{"서울", "경기", "인천", "부산"}).putExtra("SELECT", "경기 수원시");
+        CarOrderSelect picker = Robolectric.buildActivity(CarOrderSelect.class, intent).setup().get();
+        assertEquals("경기", ((TextView) picker.findViewById(R.id.tv_sido_location)).getText().toString());
+        LinearLayout rows = picker.findViewById(R.id.GunguLinear);
+        assertEquals(2, rows.getChildCount());
+        Button busan = (Button) ((LinearLayout) rows.getChildAt(1)).getChildAt(0);
+        assertEquals("부산", busan.getText().toString());
+        busan.performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals("부산", shadowOf(picker).getResultIntent().getStringExtra("LOCATION"));
     }
 
     /** Fills CarOrderDetail as the shipper does and saves it; the order the stand-in keeps. */
