@@ -98,7 +98,6 @@ public final class HostShadows {
             resumed.put(id, false);
             ((ShadowActivity) Shadow.extract(c.get())).setParent(parent);
             c.create().start().postCreate(null);
-            ((ShadowActivity) Shadow.extract(c.get())).setParent(parent);
             return c;
         }
 
