@@ -171,6 +171,17 @@ public final class AppHost {
         return tab;
     }
 
+    /** The next activity the app asked to start, of class activity (earlier ones are passed over); null if none. */
+    public static Intent started(Class<?> activity) {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(activity.getName())) {
+                return next;
+            }
+        }
+        return null;
+    }
+
     /** Runs the main looper until cond holds; false when ms pass first. */
     public static boolean idleUntil(BooleanSupplier cond, long ms) {
         long end = System.currentTimeMillis() + ms;

@@ -57,13 +57,6 @@ public class FcmTest {
     }
 
     /** The next activity the app started outside its tabs (from a service, a receiver or a popup). */
-    private static Intent started(Class<?> activity) {
-        Intent i;
-        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null)
-            if (i.getComponent() != null && i.getComponent().getClassName().equals(activity.getName())) return i;
-        return null;
-    }
-
     private static String text(Object screen, int id) {
         View v = screen instanceof Activity ? ((Activity) screen).findViewById(id) : ((View) screen).findViewById(id);
         return ((TextView) v).getText().toString();
@@ -96,7 +89,7 @@ public class FcmTest {
         ActivityController<MainTab> tab = AppHost.login(PHONE);
         screenOn(false);
         AppHost.deliverPush(FcmPushes.order(store, PHONE, "1001", "3"));
-        Popup popup = Robolectric.buildActivity(Popup.class, started(Popup.class)).setup().get();
+        Popup popup = Robolectric.buildActivity(Popup.class, AppHost.started(Popup.class)).setup().get();
         assertEquals("강남구", text(popup, R.id.tvStart));
         assertEquals("수원시", text(popup, R.id.tvDest));
         assertEquals("85000", text(popup, R.id.tvChargeAMT));
@@ -107,7 +100,7 @@ public class FcmTest {
         Request claim = store.await(139, 5000);
         assertEquals("1001", claim.field(0));
         Intent[] detail = {null};
-        assertTrue(AppHost.idleUntil(() -> (detail[0] = started(OrderDetail.class)) != null, 10000));
+        assertTrue(AppHost.idleUntil(() -> (detail[0] = AppHost.started(OrderDetail.class)) != null, 10000));
         Robolectric.buildActivity(OrderDetail.class, detail[0]).setup();
         Request record = store.await(259, 10000);
         assertEquals("1001", record.field(0));
@@ -120,9 +113,9 @@ public class FcmTest {
     public void acceptingAPushWhileTheAppIsClosedOpensItAndOffersTheOrderAfterLogin() throws Exception {
         screenOn(false);
         AppHost.deliverPush(FcmPushes.order(store, PHONE, "1001", "3"));
-        Popup popup = Robolectric.buildActivity(Popup.class, started(Popup.class)).setup().get();
+        Popup popup = Robolectric.buildActivity(Popup.class, AppHost.started(Popup.class)).setup().get();
         popup.findViewById(R.id.btn_ok).performClick();
-        ActivityController<MainTab> tab = AppHost.login(PHONE, started(MainTab.class).getExtras());
+        ActivityController<MainTab> tab = AppHost.login(PHONE, AppHost.started(MainTab.class).getExtras());
         confirmOffer(main(tab));
         assertEquals("1001", store.await(139, 5000).field(0));
     }
@@ -132,7 +125,7 @@ public class FcmTest {
         ActivityController<MainTab> tab = AppHost.login(PHONE);
         screenOn(false);
         AppHost.deliverPush(FcmPushes.order(store, PHONE, "1003", "7"));
-        PopupDamas popup = Robolectric.buildActivity(PopupDamas.class, started(PopupDamas.class)).setup().get();
+        PopupDamas popup = Robolectric.buildActivity(PopupDamas.class, AppHost.started(PopupDamas.class)).setup().get();
         assertEquals("한빛콜센터[C001]", text(popup, R.id.tv_center_name));
         assertEquals("인천 남동구 구월동", text(popup, R.id.tv_start));
         assertEquals("서울 마포구 공덕동", text(popup, R.id.tv_dest));
@@ -170,7 +163,7 @@ public class FcmTest {
         DATA.ArrSelectWeight = new String[]{"5t", "", "", "", "", ""};
         screenOn(false);
         AppHost.deliverPush(FcmPushes.order(store, PHONE, "1001", "3"));
-        assertNull(started(Popup.class));
+        assertNull(AppHost.started(Popup.class));
     }
 
     @Test
@@ -184,14 +177,14 @@ public class FcmTest {
         assertEquals(MainTab.class.getName(), open.getComponent().getClassName());
         assertTrue(open.getBooleanExtra("PUSHORDER", false));
         assertEquals("pririmex_push", posted.get(0).getChannelId());
-        assertNull(started(Popup2.class));
+        assertNull(AppHost.started(Popup2.class));
     }
 
     @Test
     public void noticePushWithTheScreenOffAlsoShowsPopup2() throws Exception {
         screenOn(false);
         AppHost.deliverPush(FcmPushes.notice(store, PHONE, store.board.notices("").get(0)));
-        Popup2 popup = Robolectric.buildActivity(Popup2.class, started(Popup2.class)).setup().get();
+        Popup2 popup = Robolectric.buildActivity(Popup2.class, AppHost.started(Popup2.class)).setup().get();
         assertEquals("시스템 점검 안내", text(popup, R.id.tvTitle));
         assertEquals("7월 5일 02:00~04:00 서버 점검이 있습니다.", text(popup, R.id.tvCenter));
     }
@@ -224,7 +217,7 @@ public class FcmTest {
             receive.putExtra(e.getKey(), e.getValue());
         Robolectric.buildService(GCMIntentService.class, receive).create().startCommand(0, 2);
         Intent[] shown = {null};
-        assertTrue(AppHost.idleUntil(() -> (shown[0] = started(pririmex.networkq.Popup.class)) != null, 5000));
+        assertTrue(AppHost.idleUntil(() -> (shown[0] = AppHost.started(pririmex.networkq.Popup.class)) != null, 5000));
         Activity popup = Robolectric.buildActivity(pririmex.networkq.Popup.class, shown[0]).setup().get();
         assertEquals("강남구", text(popup, R.id.tvStart));
         assertEquals("85000", text(popup, R.id.tvChargeAMT));

@@ -2,7 +2,6 @@ package pririmex.networkq;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -36,17 +35,6 @@ public class LoginTest {
         AppHost.stopAll();
     }
 
-    static boolean started(Class<?> activity) {
-        Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            ComponentName c = next.getComponent();
-            if (c != null && c.getClassName().equals(activity.getName())) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     static AlertDialog dialogTitled(String title) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d instanceof AlertDialog && d.isShowing() && title.equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()))) {
@@ -71,7 +59,7 @@ public class LoginTest {
     @Test
     public void unknownDriverIsSentToMemberRegistration() throws Exception {
         AppHost.launch("01055556666");
-        assertTrue(AppHost.idleUntil(() -> started(MemberRegistration.class), 20000));
+        assertTrue(AppHost.idleUntil(() -> AppHost.started(MemberRegistration.class) != null, 20000));
         assertFalse(DATA.bKorLogin);
         assertFalse(DATA.bWooriLogin);
     }
@@ -80,10 +68,10 @@ public class LoginTest {
     public void registeringThroughMemberRegistrationDetailLetsTheNextLoginSucceed() throws Exception {
         String phone = "01055556666";
         AppHost.launch(phone);
-        assertTrue(AppHost.idleUntil(() -> started(MemberRegistration.class), 20000));
+        assertTrue(AppHost.idleUntil(() -> AppHost.started(MemberRegistration.class) != null, 20000));
         MemberRegistration registration = Robolectric.buildActivity(MemberRegistration.class).setup().get();
         registration.findViewById(R.id.btnMemberRegistration).performClick();
-        assertTrue(started(MemberRegistrationDetail.class));
+        assertNotNull(AppHost.started(MemberRegistrationDetail.class));
         MemberRegistrationDetail detail = Robolectric.buildActivity(MemberRegistrationDetail.class).setup().get();
         Spinner type = detail.findViewById(R.id.spRegCarType);
         Spinner weight = detail.findViewById(R.id.spRegCarWeight);

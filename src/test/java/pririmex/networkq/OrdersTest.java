@@ -130,12 +130,7 @@ public class OrdersTest {
     /** The activity the app starts (without a result) of this class, built and shown; others started before it are passed over. */
     private static <T extends Activity> T started(Class<T> cls) {
         Intent[] found = new Intent[1];
-        assertTrue(cls.getSimpleName(), AppHost.idleUntil(() -> {
-            Intent next;
-            while (found[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null)
-                if (next.getComponent() != null && cls.getName().equals(next.getComponent().getClassName())) found[0] = next;
-            return found[0] != null;
-        }, WAIT));
+        assertTrue(cls.getSimpleName(), AppHost.idleUntil(() -> (found[0] = AppHost.started(cls)) != null, WAIT));
         return Robolectric.buildActivity(cls, found[0]).setup().get();
     }
 

@@ -5,7 +5,6 @@ import android.app.ComponentCaller;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -69,21 +68,10 @@ public class SettingsTest {
     }
 
     /** The next activity the app started of this class, or null. */
-    private static Intent started(Class<?> activity) {
-        Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            ComponentName c = next.getComponent();
-            if (c != null && c.getClassName().equals(activity.getName())) {
-                return next;
-            }
-        }
-        return null;
-    }
-
     private static Intent awaitStarted(Class<?> activity) {
         Intent[] found = new Intent[1];
         assertTrue(activity.getSimpleName() + " not opened",
-                AppHost.idleUntil(() -> (found[0] = started(activity)) != null, 20000));
+                AppHost.idleUntil(() -> (found[0] = AppHost.started(activity)) != null, 20000));
         return found[0];
     }
 
