@@ -39,7 +39,9 @@ import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import pririmex.networkq.util.sign.SignView;
 import stubs.server.DispatchServer;
@@ -58,6 +60,8 @@ public class OrdersTest {
     private DispatchStore store;
     private ActivityController<MainTab> tab;
     private Main main;
+    /** The screens open() built, to leave them as the driver's back key does. */
+    private final Map<Activity, ActivityController<?>> opened = new HashMap<>();
 
     @Before
     public void setUp() throws Exception {
@@ -101,6 +105,7 @@ public class OrdersTest {
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         ActivityController<T> c = Robolectric.buildActivity(cls, intent);
         sh(c.get()).setCallingActivity(new ComponentName(from, from.getClass()));
+        opened.put(c.get(), c);
         return c.setup().get();
     }
 
@@ -331,6 +336,7 @@ public class OrdersTest {
         dialog("취소 하시겠습니까?").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         dialog("취소 실패 했습니다. 시간 초과");
         assertEquals("운행", store.orders.get("1001").get("state"));
+        opened.get(late).pause().stop().destroy();
 
         OrderDetail detail = running("남동구", "1003");
         detail.findViewById(R.id.btnUnhangCancel).performClick();
