@@ -169,7 +169,7 @@ final class ShipperHandlers {
     private static String check(String[] f, int off) {
         if (f.length < off + FORM.length) return "입력 항목이 부족합니다.";
         if (f[off + 16].isEmpty() || f[off + 21].isEmpty()) return "상차지와 하차지를 입력해 주세요.";
-        if (num(f[off + 9]) <= 0) return "운임료를 입력해 주세요.";
+        if (OrderHandlers.num(f, off + 9) <= 0) return "운임료를 입력해 주세요.";
         return null;
     }
 
@@ -257,7 +257,7 @@ final class ShipperHandlers {
      *  20-22, 24-27, 37, 47, 48, 50, 51 when a row is opened). */
     private static Reply reserved(DispatchStore st, Conn c, Request r) {
         Reply rep = Reply.ok(245);
-        int dogHon = num(r.field(4));
+        int dogHon = OrderHandlers.num(r.fields(), 4);
         for (Order o : st.orders.all()) {
             if (!o.get("state").equals("90") || o.num("group") != c.group || !any(r.field(0), o.get("startArea"))
                     || !any(r.field(1), o.get("destSido")) || !any(r.field(2), o.get("carType"))
@@ -297,14 +297,6 @@ final class ShipperHandlers {
     /** Degrees to the 1/360000-degree integers the order book and the route service use. */
     private static String deg(String degrees) {
         return String.valueOf(Math.round(Double.parseDouble(degrees) * 360000));
-    }
-
-    private static int num(String s) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     private static String nz(String s) {
