@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -180,6 +181,11 @@ public final class AppHost {
             }
         }
         return null;
+    }
+
+    /** Runs the main looper until the latest toast says text; false when ms pass first. */
+    public static boolean toast(String text, long ms) {
+        return idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), ms);
     }
 
     /** Runs the main looper until cond holds; false when ms pass first. */

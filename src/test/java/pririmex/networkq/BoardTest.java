@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.BoardHandlers;
 import stubs.server.DispatchStore;
@@ -130,7 +129,7 @@ public class BoardTest {
         AppHost.login(PHONE);
         DATA.bAutoChk = true;
         BoardHandlers.pushNotice(AppHost.server, PHONE, 1, "2");
-        assertTrue(AppHost.idleUntil(() -> "[필독] 화물 적재 안전 수칙".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(AppHost.toast("[필독] 화물 적재 안전 수칙", 10000));
         assertNull(LoginTest.dialogTitled("알림"));
     }
 

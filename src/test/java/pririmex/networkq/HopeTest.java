@@ -21,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -98,10 +97,6 @@ public class HopeTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    private static boolean toast(String text) {
-        return AppHost.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
-    }
-
     private String[] entry() {
         String rows = store.driver(PHONE).get("hope1");
         return rows.isEmpty() ? null : rows.split("\u0019")[0].split("\u0018", -1);
@@ -126,7 +121,7 @@ public class HopeTest {
         HopeBaechaActivity hope = openHope();
         assertEquals("현재 위치 : 서울 강남구 역삼동", text(hope, R.id.tv_gps_address));
         insert(hope, "50000");
-        assertTrue(toast("정상 처리 되었습니다."));
+        assertTrue(AppHost.toast("정상 처리 되었습니다.", 10000));
         String[] e = entry();
         assertEquals("서울 강남구 역삼동 50000 10", String.join(" ", e[6], e[7], e[8], e[14], e[13]));
     }
@@ -153,9 +148,9 @@ public class HopeTest {
     public void secondEntryIsRefusedWhileOneWaits() {
         HopeBaechaActivity hope = openHope();
         insert(hope, "50000");
-        assertTrue(toast("정상 처리 되었습니다."));
+        assertTrue(AppHost.toast("정상 처리 되었습니다.", 10000));
         insert(hope, "60000");
-        assertTrue(toast("이미 등록된 희망배차가 있습니다. 취소 후 등록해 주세요."));
+        assertTrue(AppHost.toast("이미 등록된 희망배차가 있습니다. 취소 후 등록해 주세요.", 10000));
         assertEquals(1, store.driver(PHONE).get("hope1").split("\u0019").length);
         assertEquals("50000", entry()[14]);
     }
@@ -177,7 +172,7 @@ public class HopeTest {
         pick(hope, R.id.sp_sido, "경기도");
         pick(hope, R.id.sp_gungu, "성남시");
         insert(hope, "400000");
-        assertTrue(toast("정상 처리 되었습니다."));
+        assertTrue(AppHost.toast("정상 처리 되었습니다.", 10000));
         closeHope();
 
         OrderDetailAlloc alloc = openOrder("성남시");
@@ -192,7 +187,7 @@ public class HopeTest {
     @Test
     public void orderOutsideTheWishedAreaIsNotMarked() {
         insert(openHope(), "50000");
-        assertTrue(toast("정상 처리 되었습니다."));
+        assertTrue(AppHost.toast("정상 처리 되었습니다.", 10000));
         closeHope();
         OrderDetailAlloc alloc = openOrder("성남시");
         assertTrue(AppHost.idleUntil(() -> store.requests(273).stream().anyMatch(r -> r.field(0).equals("CHECK")), 10000));

@@ -314,7 +314,7 @@ public class OrdersTest {
             Thread.sleep(1000);
             sh(detail).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 
-            assertTrue(AppHost.idleUntil(() -> "인수증 이미지 전송 완료".equals(ShadowToast.getTextOfLatestToast()), WAIT));
+            assertTrue(AppHost.toast("인수증 이미지 전송 완료", WAIT));
             assertEquals("I1001.jpg", store.orders.get("1001").get("receiptFile"));
             byte[] jpeg = store.orders.files.get("I1001.jpg");
             assertTrue(jpeg.length > 0 && jpeg.length <= 150000);

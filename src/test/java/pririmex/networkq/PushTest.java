@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -87,10 +86,6 @@ public class PushTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static boolean toast(String text) {
-        return AppHost.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
-    }
-
     private static boolean dialog(String message) {
         return AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && message.equals(String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage())), 10000);
@@ -115,7 +110,7 @@ public class PushTest {
         push.onActivityResult(10005, shadowOf(location).getResultCode(), shadowOf(location).getResultIntent());
         ((CheckBox) push.findViewById(R.id.ckUsePush)).setChecked(true);
         push.findViewById(R.id.btnPushOk).performClick();
-        assertTrue(toast("알림이 설정 되었습니다."));
+        assertTrue(AppHost.toast("알림이 설정 되었습니다.", 10000));
         String[] filter = store.driver(PHONE).get("pushFilter1").split("\\|");
         assertEquals("서울 부산", filter[0].trim());
         assertEquals("%", filter[1]);
@@ -185,7 +180,7 @@ public class PushTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.gridview) != null, 10000));
         Dialog status = ShadowDialog.getLatestDialog();
         click(status.findViewById(R.id.gridview), 0);
-        assertTrue(toast("상태가 등록되었습니다."));
+        assertTrue(AppHost.toast("상태가 등록되었습니다.", 10000));
         assertEquals("1", standby().split("\u0018")[7]);
 
         main.findViewById(R.id.btnStateReport).performClick();
@@ -195,9 +190,9 @@ public class PushTest {
         TextView reported = grid.getAdapter().getView(0, null, grid).findViewById(R.id.grid_item);
         assertEquals(Color.WHITE, reported.getCurrentTextColor());
         click(grid, 2);
-        assertTrue(toast("상태가 변경되었습니다."));
+        assertTrue(AppHost.toast("상태가 변경되었습니다.", 10000));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.time_gridview), 2);
-        assertTrue(toast("하차지 시간이 등록되었습니다."));
+        assertTrue(AppHost.toast("하차지 시간이 등록되었습니다.", 10000));
         String[] f = standby().split("\u0018");
         assertEquals("3 20", f[7] + " " + f[2]);
     }

@@ -269,7 +269,7 @@ public class SettingsTest {
         rrn.findViewById(R.id.ok).performClick();
         returnToMain(tab.get(), ask, rrn);
 
-        assertTrue(AppHost.idleUntil(() -> "본인인증 되었습니다.".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(AppHost.toast("본인인증 되었습니다.", 10000));
         assertEquals("Y", store.driver(PHONE).get("nice"));
         assertFalse(tab.get().getLocalActivityManager().getActivity("TAB-0").isFinishing());
     }

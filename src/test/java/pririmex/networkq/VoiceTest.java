@@ -23,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
@@ -199,7 +198,7 @@ public class VoiceTest {
         assertTrue(AppHost.idleUntil(() -> msg.getText().toString().endsWith("01098765432사용자가 방송중입니다."), 5000));
 
         touch(a.findViewById(R.id.btnVoiceRecording), MotionEvent.ACTION_DOWN);
-        assertTrue(AppHost.idleUntil(() -> "01098765432 사용자가 키를 잡고 있습니다.".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(AppHost.toast("01098765432 사용자가 키를 잡고 있습니다.", 5000));
         assertEquals("01098765432", voice.keyHolder(ROOM));
         assertEquals(0, requests(998));
     }
