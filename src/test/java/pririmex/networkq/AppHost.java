@@ -32,6 +32,7 @@ import pririmex.networkq.firebase.fcm.MyFirebaseMessagingService;
 
 import stubs.server.DispatchServer;
 import stubs.server.DispatchStore;
+import stubs.server.Driver;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -159,7 +160,8 @@ public final class AppHost {
         return app_;
     }
 
-    /** Launches the app and waits until the stand-in has logged the driver in on group 1. */
+    /** Launches the app and waits until the stand-in has logged the driver in on group 1, and on group 2 when the
+     *  driver is in it (screens bind group 2's service only if it is logged in when they open). */
     public static ActivityController<MainTab> login(String phone) throws Exception {
         return login(phone, null);
     }
@@ -168,6 +170,10 @@ public final class AppHost {
         ActivityController<MainTab> tab = launch(phone, extras);
         if (!idleUntil(() -> DATA.bKorLogin, 20000)) {
             throw new AssertionError("no login for " + phone);
+        }
+        Driver driver = store == null ? null : store.driver(phone);
+        if (driver != null && driver.inGroup(2) && !idleUntil(() -> DATA.bWooriLogin, 20000)) {
+            throw new AssertionError("no group 2 login for " + phone);
         }
         return tab;
     }
