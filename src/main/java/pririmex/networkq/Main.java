@@ -1922,6 +1922,8 @@ public class Main extends BaseActivity {
 		userInfo.CCode = sParam[62];
 		DATA.sCCode = sParam[62];
 		userInfo.CAR_WEIGHT = sParam[68];
+		userInfo.VOICE_IP = DEFINE.VOICE_IP;
+		userInfo.VOICE_PORT = DEFINE.VOICE_PORT;
 
 		nKorAttend = PririmexUtil.ParseInt(sParam[70], 0);
 		DATA.sUC = sParam[71];

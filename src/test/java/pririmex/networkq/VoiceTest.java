@@ -69,7 +69,9 @@ public class VoiceTest {
 
     @Before
     public void setUp() throws Exception {
+        // the voice stand-in where DEFINE's voice address points, on a free port
         voice = new VoiceServer(0);
+        DEFINE.VOICE_PORT = voice.port();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         ShadowAudioTrack.addAudioDataListener(speaker);
         // the microphone: a 16-bit tone at the rate it is read, kept to compare with what the other driver hears
@@ -132,15 +134,17 @@ public class VoiceTest {
         return otherSpeak;
     }
 
-    private VoiceSpeak openRadio(String number) {
-        phone(number);
-        return connect(Robolectric.buildActivity(VoiceSpeak.class).setup().get());
+    /** Logs in, opens the smart radio from Main's button, waits for the dispatch server's leave to talk, connects. */
+    private VoiceSpeak openRadio(String number) throws Exception {
+        AppHost.startServer();
+        VoiceSpeak a = radioAfterLogin(number);
+        assertTrue(AppHost.idleUntil(() -> DATA.UserInfo.VOICEGBN, 5000));
+        return connect(a);
     }
 
     /** Connects the smart radio to the voice stand-in's room and waits for the server's welcome. */
     private VoiceSpeak connect(VoiceSpeak a) {
         int logins = requests(101);
-        VoiceSpeakSocket.GetInstance().setInit(a, "127.0.0.1", voice.port());
         a.findViewById(R.id.btnRecvVoice).performClick();
         TextView msg = a.findViewById(R.id.tvMsg);
         assertTrue(AppHost.idleUntil(() -> requests(101) > logins && msg.getText().toString().startsWith(ROOM + "에 연결 되었습니다."), 5000));
@@ -162,10 +166,10 @@ public class VoiceTest {
 
     @Test
     public void keyHolderTalksAndTheOtherDriverHearsTheSamePcm() throws Exception {
-        DATA.UserInfo.VOICEGBN = true;
         otherDriverSpeak("01098765432");
         VoiceSpeak a = openRadio("+821012345678");
-        Request login = voice.requests.get(voice.requests.size() - 1);
+        Request login = null;
+        for (Request r : voice.requests) if (r.sub == 101) login = r;
         assertEquals("01012345678", login.field(0));
         assertEquals(ROOM, login.field(1));
 
@@ -190,7 +194,6 @@ public class VoiceTest {
 
     @Test
     public void keyRequestWhileAnotherDriverHoldsItIsRefusedWithTheHolder() throws Exception {
-        DATA.UserInfo.VOICEGBN = true;
         VoiceSpeakSocket other = otherDriverSpeak("01098765432");
         VoiceSpeak a = openRadio("01012345678");
         send(other, 103);
@@ -233,10 +236,7 @@ public class VoiceTest {
 
     @Test
     public void callMutesTheRadioAndGivesBackTheKey() throws Exception {
-        AppHost.startServer();
-        VoiceSpeak a = radioAfterLogin("01012345678");
-        connect(a);
-        assertTrue(AppHost.idleUntil(() -> DATA.UserInfo.VOICEGBN, 5000));
+        VoiceSpeak a = openRadio("01012345678");
         touch(a.findViewById(R.id.btnVoiceRecording), MotionEvent.ACTION_DOWN);
         assertTrue(AppHost.idleUntil(() -> requests(998) >= 1, 5000));
         Object track = ReflectionHelpers.getField(ReflectionHelpers.getField(VoiceSpeakSocket.GetInstance(), "mSpeaker"), "audioTrack");
@@ -254,9 +254,10 @@ public class VoiceTest {
         assertTrue(AppHost.idleUntil(() -> (float) ReflectionHelpers.getField(track, "mLeftVolume") == 1f, 5000));
     }
 
-    /** Records a broadcast on VoiceBroadCast: the microphone fills the recorder's file with sound. */
+    /** Records a broadcast on VoiceBroadCast after the login: the microphone fills the recorder's file with sound. */
     private Path broadcast(byte[] sound) throws Exception {
-        VoiceBoradCastSocket.GetInstance().setInit(app, "127.0.0.1", voice.port());
+        AppHost.startServer();
+        AppHost.login("01012345678");
         VoiceBroadCast a = Robolectric.buildActivity(VoiceBroadCast.class).setup().get();
         a.findViewById(R.id.btnRecvVoice).performClick();
         TextView msg = a.findViewById(R.id.tvMsg);
