@@ -318,6 +318,7 @@ final class OrderHandlers {
         f[66] = o.get("receiptFile").isEmpty() ? "N" : "Y";
         f[67] = "0";
         for (int i : new int[]{51, 55, 58, 59, 60, 61, 62, 63, 64, 68}) f[i] = "N";
+        for (String i : o.get("call").split(",")) if (!i.isEmpty()) f[Integer.parseInt(i)] = "Y";
         for (int i = 0; i < f.length; i++) if (f[i] == null) f[i] = "";
         return rep.fields((Object[]) f).endRow();
     }
@@ -336,7 +337,8 @@ final class OrderHandlers {
     }
 
     /** 289 [from, to (yyyyMMdd), credit only Y/N, share % all / 1 own centre / 3 shared]: the driver's orders
-     *  allocated in the range, 14-field records (225: 13, without the fee). */
+     *  allocated in the range, 14-field records with the fee (배차료) at 7, the fare at 8 and the driver-town fee at 12
+     *  (225: 13, the fare at 7 and fare - fee at 8). */
     private static Reply history(DispatchStore st, Conn c, Request r, int sub) {
         Driver d = st.driverOf(c);
         String from = r.field(0), to = r.field(1), share = r.field(3);
@@ -348,8 +350,9 @@ final class OrderHandlers {
                     || (r.field(2).equals("Y") && o.num("pay") != 3) || (share.equals("1") && !own)
                     || (share.equals("3") && own)) continue;
             rep.fields(o.seq(), o.get("state"), o.get("allocAt"), o.get("runAt"), o.startText(), o.destText(),
-                    own ? "자사" : "공유", o.get("fare"), o.num("fare") - o.num("fee"), o.get("orderTime"), "", o.get("tax"));
-            if (sub == 289) rep.fields(o.get("fee"), "");
+                    own ? "자사" : "공유", sub == 289 ? o.get("fee") : o.get("fare"),
+                    sub == 289 ? o.get("fare") : o.num("fare") - o.num("fee"), o.get("orderTime"), "", o.get("tax"));
+            if (sub == 289) rep.fields("0", "");
             else rep.fields("");
         }
         return rep.endRow();

@@ -266,7 +266,7 @@ final class ShipperHandlers {
             String[] cc = st.orders.centres.getOrDefault(o.get("ccode"), new String[11]);
             String dist = r.lon == 0 || r.lat == 0 ? "--" : String.format(Locale.ROOT, "%.1f",
                     Orders.meters(r.lon, r.lat, o.num("startLon"), o.num("startLat")) / 1000);
-            rep.fields(dist, o.startText(), o.destText(), o.get("carKind"), o.num("fare") / 1000, o.seq(), "90",
+            rep.fields(dist, o.startText(), o.destText(), o.get("carKind"), o.get("fare"), o.seq(), "90",
                     o.num("dogHon"), o.num("wf"), o.get("startGungu"), o.get("destGungu"), o.get("tax"), "0",
                     o.get("goods"), o.get("orderTime"), o.get("fee"), o.get("weight"), o.get("carType"), o.get("pay"),
                     o.get("startSido"), o.get("startGungu"), o.get("destSido"), o.get("ccode"),

@@ -32,7 +32,7 @@ public class DayReportTab extends ActivityGroup {
         tabView1.setBackgroundResource(R.drawable.dayreport_tab_off);
         tabView1.setText("적립금/상세");
         tabHost.addTab(tabHost.newTabSpec("적립금/상세").setIndicator(indicator)
-				.setContent(new Intent(this, DayReport1.class)));
+				.setContent(new Intent(this, DayReport1.class).putExtra("tab_dayreport", true)));
         
         tabHost.getTabWidget().getLayoutParams().height = 51;
 		tabHost.getTabWidget().getLayoutParams().width = getWindowManager().getDefaultDisplay()

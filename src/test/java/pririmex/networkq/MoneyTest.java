@@ -2,9 +2,11 @@ package pririmex.networkq;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -136,11 +138,22 @@ public class MoneyTest {
         assertEquals(3, store.requests(286).size());
     }
 
+    /** Opens BankInfo as the driver does: MainTab's 내정보 tab, its 적립금 tab, then the bank button. */
+    private static ActivityController<BankInfo> bankFromMyInfo(MainTab main) {
+        main.tab_host.setCurrentTab(2);
+        MainSubTab myInfo = (MainSubTab) main.getLocalActivityManager().getCurrentActivity();
+        ((TabHost) myInfo.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        DayReportTab fund = (DayReportTab) myInfo.getLocalActivityManager().getCurrentActivity();
+        View bank = fund.getLocalActivityManager().getCurrentActivity().findViewById(R.id.btn_bank);
+        assertEquals(View.VISIBLE, bank.getVisibility());
+        bank.performClick();
+        return Robolectric.buildActivity(BankInfo.class, AppHost.started(BankInfo.class)).setup();
+    }
+
     @Test
     public void transferInBankInfoLowersTheBalanceOfTheNextInquiry() throws Exception {
         store.setting("requestAccount", "C");
-        AppHost.login(PHONE);
-        ActivityController<BankInfo> first = Robolectric.buildActivity(BankInfo.class).setup();
+        ActivityController<BankInfo> first = bankFromMyInfo(AppHost.login(PHONE).get());
         BankInfo bank = first.get();
         assertTrue(AppHost.idleUntil(() -> text(bank, R.id.tvAccRemain).equals("147,000원"), 10000));
         ((EditText) bank.findViewById(R.id.edtMoney)).setText("50000");
@@ -169,9 +182,9 @@ public class MoneyTest {
 
     @Test
     public void transferBetweenGroupsMovesTheReserveFund() throws Exception {
-        AppHost.login(PHONE);
+        MainTab main = AppHost.login(PHONE).get();
         assertTrue(AppHost.idleUntil(() -> DATA.sUC2.length() > 0, 20000));
-        BankInfo bank = Robolectric.buildActivity(BankInfo.class).setup().get();
+        BankInfo bank = bankFromMyInfo(main).get();
         assertTrue(AppHost.idleUntil(() -> text(bank, R.id.tvAccRemain).equals("147,000원"), 10000));
         assertEquals("2그룹 이체", text(bank, R.id.btnUserAMT));
         ((EditText) bank.findViewById(R.id.edtMoney)).setText("40000");

@@ -392,11 +392,22 @@ public class OrdersTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("남동구 구월동", ((TextView) row.findViewById(R.id.tvStart)).getText().toString());
         assertEquals("완료", ((TextView) row.findViewById(R.id.tvStatus)).getText().toString());
+        // the driver's fare as OrderDetail shows it: fare - fee - driver-town fee
+        assertEquals("54,000", ((TextView) row.findViewById(R.id.tvCarAMT)).getText().toString());
 
         list.performItemClick(row, 0, 0);
         OrderDetail detail = open(history, OrderDetail.class);
         assertEquals("인천 남동구 구월동", text(detail, R.id.tvStart));
+        assertEquals("54000", text(detail, R.id.tvChargeAMT));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btnCompInfo).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.btnAlloc).getVisibility());
+    }
+
+    @Test
+    public void orderWhoseCallFlagIsSetAsksTheDriverToCallItsCentre() throws Exception {
+        login();
+        claim("@서구");
+        CallDialogActivity call = started(CallDialogActivity.class);
+        assertEquals("0319876544", text(call, R.id.tv_phone_number));
     }
 }

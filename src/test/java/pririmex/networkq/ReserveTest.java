@@ -67,11 +67,13 @@ public class ReserveTest {
         assertEquals("고양시", text(row, R.id.tvStart));
         assertEquals("강남구", text(row, R.id.tvDest));
         assertEquals("1t/카고", text(row, R.id.tvWeight2));
+        assertEquals("65,000", text(row, R.id.tvMoney));
 
         list.performItemClick(row, 0, 0);
         Intent detail = shadowOf(reserve.get()).getNextStartedActivity();
         assertEquals(1, detail.getIntExtra("ISORDER", 0));
         OrderDetail order = Robolectric.buildActivity(OrderDetail.class, detail).setup().get();
+        assertEquals("58500", text(order.findViewById(android.R.id.content), R.id.tvChargeAMT));
         AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
         order.findViewById(R.id.btnAlloc).performClick();
         assertTrue(AppHost.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != shown, 10000));
