@@ -189,6 +189,16 @@ public final class AppHost {
         return null;
     }
 
+    /** Runs the main looper until the app asks to start an activity of class activity, and returns its intent;
+     *  fails the test when ms pass first. */
+    public static Intent awaitStarted(Class<?> activity, long ms) {
+        Intent[] found = new Intent[1];
+        if (!idleUntil(() -> (found[0] = started(activity)) != null, ms)) {
+            throw new AssertionError(activity.getSimpleName() + " not opened");
+        }
+        return found[0];
+    }
+
     /** Runs the main looper until the latest toast says text; false when ms pass first. */
     public static boolean toast(String text, long ms) {
         return idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), ms);

@@ -99,9 +99,7 @@ public class FcmTest {
         confirmOffer(main(tab));
         Request claim = store.await(139, 5000);
         assertEquals("1001", claim.field(0));
-        Intent[] detail = {null};
-        assertTrue(AppHost.idleUntil(() -> (detail[0] = AppHost.started(OrderDetail.class)) != null, 10000));
-        Robolectric.buildActivity(OrderDetail.class, detail[0]).setup();
+        Robolectric.buildActivity(OrderDetail.class, AppHost.awaitStarted(OrderDetail.class, 10000)).setup();
         Request record = store.await(259, 10000);
         assertEquals("1001", record.field(0));
         assertEquals("12", record.field(1));
@@ -216,9 +214,8 @@ public class FcmTest {
         for (Map.Entry<String, String> e : FcmPushes.order(store, PHONE, "1001", "3").entrySet())
             receive.putExtra(e.getKey(), e.getValue());
         Robolectric.buildService(GCMIntentService.class, receive).create().startCommand(0, 2);
-        Intent[] shown = {null};
-        assertTrue(AppHost.idleUntil(() -> (shown[0] = AppHost.started(pririmex.networkq.Popup.class)) != null, 5000));
-        Activity popup = Robolectric.buildActivity(pririmex.networkq.Popup.class, shown[0]).setup().get();
+        Activity popup = Robolectric.buildActivity(pririmex.networkq.Popup.class,
+                AppHost.awaitStarted(pririmex.networkq.Popup.class, 5000)).setup().get();
         assertEquals("강남구", text(popup, R.id.tvStart));
         assertEquals("85000", text(popup, R.id.tvChargeAMT));
     }

@@ -59,7 +59,7 @@ public class LoginTest {
     @Test
     public void unknownDriverIsSentToMemberRegistration() throws Exception {
         AppHost.launch("01055556666");
-        assertTrue(AppHost.idleUntil(() -> AppHost.started(MemberRegistration.class) != null, 20000));
+        AppHost.awaitStarted(MemberRegistration.class, 20000);
         assertFalse(DATA.bKorLogin);
         assertFalse(DATA.bWooriLogin);
     }
@@ -68,7 +68,7 @@ public class LoginTest {
     public void registeringThroughMemberRegistrationDetailLetsTheNextLoginSucceed() throws Exception {
         String phone = "01055556666";
         AppHost.launch(phone);
-        assertTrue(AppHost.idleUntil(() -> AppHost.started(MemberRegistration.class) != null, 20000));
+        AppHost.awaitStarted(MemberRegistration.class, 20000);
         MemberRegistration registration = Robolectric.buildActivity(MemberRegistration.class).setup().get();
         registration.findViewById(R.id.btnMemberRegistration).performClick();
         assertNotNull(AppHost.started(MemberRegistrationDetail.class));

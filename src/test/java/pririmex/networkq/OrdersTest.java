@@ -134,9 +134,7 @@ public class OrdersTest {
 
     /** The activity the app starts (without a result) of this class, built and shown; others started before it are passed over. */
     private static <T extends Activity> T started(Class<T> cls) {
-        Intent[] found = new Intent[1];
-        assertTrue(cls.getSimpleName(), AppHost.idleUntil(() -> (found[0] = AppHost.started(cls)) != null, WAIT));
-        return Robolectric.buildActivity(cls, found[0]).setup().get();
+        return Robolectric.buildActivity(cls, AppHost.awaitStarted(cls, WAIT)).setup().get();
     }
 
     private static String text(Activity a, int id) {

@@ -67,14 +67,6 @@ public class SettingsTest {
         AppHost.stopAll();
     }
 
-    /** The next activity the app started of this class, or null. */
-    private static Intent awaitStarted(Class<?> activity) {
-        Intent[] found = new Intent[1];
-        assertTrue(activity.getSimpleName() + " not opened",
-                AppHost.idleUntil(() -> (found[0] = AppHost.started(activity)) != null, 20000));
-        return found[0];
-    }
-
     /** Taps a preference row of the settings screen. */
     private static void tap(SettingPreference settings, String key) {
         PreferenceScreen screen = settings.getPreferenceScreen();
@@ -188,13 +180,15 @@ public class SettingsTest {
         SettingPreference settings = settingsTab(tab);
 
         tap(settings, "move_fontsize_activity");
-        SelectFontSize size = Robolectric.buildActivity(SelectFontSize.class, awaitStarted(SelectFontSize.class)).setup().get();
+        SelectFontSize size = Robolectric.buildActivity(SelectFontSize.class, AppHost.awaitStarted(SelectFontSize.class, 20000))
+                .setup().get();
         size.findViewById(R.id.btnSize31).performClick();
         size.findViewById(R.id.btnOk).performClick();
         assertTrue(size.isFinishing());
 
         tap(settings, "move_fontcolor_activity");
-        SelectFontColor colour = Robolectric.buildActivity(SelectFontColor.class, awaitStarted(SelectFontColor.class)).setup().get();
+        SelectFontColor colour = Robolectric.buildActivity(SelectFontColor.class, AppHost.awaitStarted(SelectFontColor.class, 20000))
+                .setup().get();
         colour.findViewById(R.id.btnStartColor).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         GridView grid = picker.findViewById(R.id.gridViewColors);
@@ -219,7 +213,7 @@ public class SettingsTest {
     public void regionalPushAreaPickedFromTheListsIsSavedAndReadBack() throws Exception {
         ActivityController<MainTab> tab = AppHost.login(PHONE);
         tap(settingsTab(tab), "region_setting");
-        Intent open = awaitStarted(RegionOrderActivity.class);
+        Intent open = AppHost.awaitStarted(RegionOrderActivity.class, 20000);
         RegionOrderActivity region = Robolectric.buildActivity(RegionOrderActivity.class, open).setup().get();
         NiceSpinner sido = region.findViewById(R.id.sp_sido), gungu = region.findViewById(R.id.sp_gungu),
                 dong = region.findViewById(R.id.sp_dong);
@@ -232,7 +226,7 @@ public class SettingsTest {
         ((CompoundButton) region.findViewById(R.id.swPushAgree)).setChecked(true);
         region.findViewById(R.id.btn_ok).performClick();
 
-        Intent done = awaitStarted(MessageDialogActivity.class);
+        Intent done = AppHost.awaitStarted(MessageDialogActivity.class, 20000);
         assertEquals("정상적으로 등록 되었습니다.", done.getStringExtra("message"));
         assertTrue(region.isFinishing());
         Request saved = store.requests(271).get(0);
@@ -284,7 +278,7 @@ public class SettingsTest {
         rrn.findViewById(R.id.ok).performClick();
         returnToMain(tab.get(), ask, rrn);
 
-        Intent call = awaitStarted(NiceCallDialogActivity.class);
+        Intent call = AppHost.awaitStarted(NiceCallDialogActivity.class, 20000);
         assertEquals("0212345678", call.getStringExtra("phoneNumber"));
         assertEquals("N", store.driver(PHONE).get("nice"));
     }
