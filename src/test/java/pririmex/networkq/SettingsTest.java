@@ -146,8 +146,8 @@ public class SettingsTest {
         assertFalse(push.isChecked());
 
         tap(settings, "near_push");
-        Request sent = store.await(269, 5000);
-        assertNotNull(sent);
+        // sent to both groups; group 2's may arrive first
+        assertTrue(AppHost.idleUntil(() -> store.requests(269).stream().anyMatch(r -> r.group == 1), 5000));
         assertArrayEquals(new String[]{"Y", "N", "Y", "Y", "N", "1"}, store.requests(269).stream()
                 .filter(r -> r.group == 1).findFirst().get().fields());
         assertEquals("1", store.driver(PHONE).get("orderPush"));
