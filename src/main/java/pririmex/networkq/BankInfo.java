@@ -568,6 +568,7 @@ public class BankInfo extends BaseActivity {
 			PririmexUtil.NotifyMessage(mApplicationContext, "이체 요청 완료", "이체 요청하였습니다\r\n명일 이체 완료 됩니다");
 		}
 				
+		isTranslating = false;
 		//이체 했으니깐 계좌 정보 다시 조회
 		PST_CAR_BANK_INFO_SEND();
 	}
@@ -576,6 +577,7 @@ public class BankInfo extends BaseActivity {
 	{
 		String[] sPacket = recv.COMMAND.split(new String(new byte[] {0x18}));
 		
+		isTranslating = false;
 		PririmexUtil.NotifyMessage(mApplicationContext, "이체 결과", sPacket[0]);
 		PST_CAR_BANK_INFO_SEND();
 	}
