@@ -2735,9 +2735,9 @@ public class CarOrderDetail extends BaseActivity {
 			sp_payment.setEnabled(finalEdit_on);
 
 			String str_gbn = result[14];
-			if (str_gbn.equals("왕복"))  str_gbn = "3";
-			else if (str_gbn.equals("경유"))  str_gbn = "5";
-			else if (str_gbn.equals("긴급"))  str_gbn = "7";
+			if (str_gbn.equals("3"))  str_gbn = "왕복";
+			else if (str_gbn.equals("5"))  str_gbn = "경유";
+			else if (str_gbn.equals("7"))  str_gbn = "긴급";
 
 			Spinner sp_gbn = (Spinner) findViewById(R.id.sp_gbn);
 			for(int i=0;i<ArrOrderGBN.length;i++){
