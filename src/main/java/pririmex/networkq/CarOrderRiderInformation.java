@@ -72,7 +72,10 @@ public class CarOrderRiderInformation extends BaseActivity{
 				Bundle bundle = intent.getExtras();
 				RecvPacketItem rcvitem = bundle.getParcelable("DATA");
 							
-				final String[] sData = rcvitem.COMMAND.split("\u0018");						
+				final String[] sData = rcvitem.COMMAND.split("\u0018", -1);
+				if(sData.length < 8){
+					return;
+				}
 				
 				TextView tvContent1 = (TextView)findViewById(R.id.tvBaechaContent1);
 				TextView tvContent2 = (TextView)findViewById(R.id.tvBaechaContent2);
