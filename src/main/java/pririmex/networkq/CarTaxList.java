@@ -259,7 +259,7 @@ public class CarTaxList extends BaseActivity
 		if (item.COMMAND.length() > 0) {
 			rows = item.COMMAND.split("\u0019");
 			for (String row : rows) {
-				cols = row.split("\u0018");
+				cols = row.split("\u0018", -1);
 				
 				info = new TAXINFO();
 				info.sSeqNo				= cols[0];
