@@ -95,7 +95,7 @@ public class CarWeight extends BaseActivity{
                 if (carweight_boolean_arr[position] && 1 < count_control_carweight)
                 {
                     carweight_boolean_arr[position] = false;
-                    gridview.getChildAt(position).setBackgroundResource(R.drawable.btn_location_selector);
+                    v.setBackgroundResource(R.drawable.btn_location_selector);
                     for(int i=0;i<carweight_arr.length;++i)
                     {
                         if (grid_list.get(position).toString().equals(carweight_arr[i]))
@@ -109,7 +109,7 @@ public class CarWeight extends BaseActivity{
                 else if (!carweight_boolean_arr[position] && count_control_carweight < 4)
                 {
                     carweight_boolean_arr[position] = true;
-                    gridview.getChildAt(position).setBackgroundResource(R.drawable.btn_location_selector_on);
+                    v.setBackgroundResource(R.drawable.btn_location_selector_on);
                     for(int i=0;i<carweight_arr.length;++i)
                     {
                         if(carweight_arr[i].equals(""))	{
@@ -122,14 +122,13 @@ public class CarWeight extends BaseActivity{
                 }
                 title = "";
                 for (int i = 0; i < carweight_boolean_arr.length; i++) {
+                    final TextView txt = (TextView)gridview.getChildAt(i - gridview.getFirstVisiblePosition());
                     if (!carweight_boolean_arr[i])
                     {
-                        final TextView txt = (TextView)gridview.getChildAt(i);
-                        txt.setTextColor(Color.BLACK);
+                        if (txt != null) txt.setTextColor(Color.BLACK);
                     }
                     else {
-                        final TextView txt = (TextView)gridview.getChildAt(i);
-                        txt.setTextColor(Color.WHITE);
+                        if (txt != null) txt.setTextColor(Color.WHITE);
                         title += " " + grid_list.get(i);
                         tv_subtitle.setText(title);
                     }
