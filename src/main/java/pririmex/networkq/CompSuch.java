@@ -263,6 +263,8 @@ public class CompSuch extends BaseActivity {
 			LinearLayout LinearLayout01 = (LinearLayout)v.findViewById(R.id.LinearLayout01);
 			if (Temp.sTax.equals("Y")) {
 				LinearLayout01.setBackgroundColor(Color.parseColor("#A6D3FF"));
+			} else {
+				LinearLayout01.setBackgroundColor(Color.TRANSPARENT);
 			}
 
 			v.setMinimumHeight(RowSize);
