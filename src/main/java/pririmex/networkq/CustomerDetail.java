@@ -14,6 +14,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import java.util.Arrays;
 import pririmex.networkq.model.socket.RecvPacketItem;
 import pririmex.networkq.util.PririmexUtil;
 
@@ -168,6 +169,12 @@ public class CustomerDetail extends Activity
     public void PST_CUSTOMER_DETAIL_RECV(RecvPacketItem rPacket)
     {
         CustomerData = rPacket.COMMAND.split("\u0018");
+        if (CustomerData.length < 10)
+        {
+            int nFields = CustomerData.length;
+            CustomerData = Arrays.copyOf(CustomerData, 10);
+            Arrays.fill(CustomerData, nFields, 10, "");
+        }
         
         TextView tvCustomer1 = (TextView)findViewById(R.id.tvCustomer);
         TextView tvCustomer2 = (TextView)findViewById(R.id.tvDivision);
