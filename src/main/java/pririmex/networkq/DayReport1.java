@@ -236,12 +236,12 @@ public class DayReport1 extends BaseActivity {
 	private void PST_INOUT_REPORT_RECV(RecvPacketItem paramPacketItem) {
 		classRiderInOut sterRiderInOut;
 		
-		String[] m_sTerrList = paramPacketItem.COMMAND.split("\u0018");
+		String[] m_sTerrList = paramPacketItem.COMMAND.split("\u0018", -1);
 
 		int nSumAmt = 0;
 		m_custList.clear();
 		
-		for (int i = 0, j = 1; i < m_sTerrList.length; i += 10, j++)	{
+		for (int i = 0, j = 1; i + 9 < m_sTerrList.length; i += 10, j++)	{
 			sterRiderInOut = new classRiderInOut();
 			sterRiderInOut.sNo = "" + j;
 			sterRiderInOut.sDate = m_sTerrList[i + 2];
