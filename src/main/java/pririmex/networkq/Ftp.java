@@ -43,6 +43,11 @@ public class Ftp
             client.setSoTimeout(5000);
 
             bConnect = client.login(ID, PASSWORD);
+            if(!bConnect)
+            {
+                DisConnect();
+                return false;
+            }
             client.setFileType(FTP.BINARY_FILE_TYPE);
             client.enterLocalPassiveMode();
             bConnect = true;
