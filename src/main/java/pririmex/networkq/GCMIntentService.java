@@ -66,7 +66,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 				if (msg != null) {
 					String noti_message = msg;
 
-					if (PushGbn.equals("3")) { // PushGbn가 3인 경우에는 알림팝업만 띄운다.
+					if ("3".equals(PushGbn)) { // PushGbn가 3인 경우에는 알림팝업만 띄운다.
 						Intent it = new Intent(context, Popup.class);
 						it.putExtras(bundle);
 						it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -141,10 +141,12 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 
 
-		if(Group.equals("1")){
+		if("1".equals(Group)){
 			notificationIntent = new Intent("PRIRIMEX_NetworkQ_MAIN");
-		}else if(Group.equals("2")){
+		}else if("2".equals(Group)){
 			notificationIntent = new Intent("PRIRIMEX_NetworkQ_MAIN2");
+		}else{
+			notificationIntent = new Intent("PRIRIMEX_NetworkQ_MAIN");
 		}
 		
 		
