@@ -1,9 +1,12 @@
 package pririmex.networkq;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.AbsoluteSizeSpan;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,10 +53,16 @@ public class GridViewAdapter extends BaseAdapter {
 	    if (view == null) {
 	      
 	    	view = LayoutInflater.from(parent.getContext()).inflate(R.layout.orderlocation_item, parent, false);
+	    	TextView init = (TextView)view.findViewById(R.id.tv_select);
+	    	init.setTag(new Object[]{init.getBackground(), init.getTextColors(), init.getTextSize()});
 	     
 	    }
 	       TextView select = (TextView)view.findViewById(R.id.tv_select);
 	       select.setText(DataList.get(position).toString());
+	       Object[] defaults = (Object[])select.getTag();
+	       select.setBackgroundDrawable((Drawable)defaults[0]);
+	       select.setTextColor((ColorStateList)defaults[1]);
+	       select.setTextSize(TypedValue.COMPLEX_UNIT_PX, (Float)defaults[2]);
 	       for(int i = 0; i < carweight_arr.length; i++)
 	       {
 	    	   if(carweight_arr[i].equals((String)DataList.get(position)))
