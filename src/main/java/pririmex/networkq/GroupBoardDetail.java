@@ -18,7 +18,7 @@ public class GroupBoardDetail extends BaseActivity {
 		
 		Intent i = getIntent();
 		RecvPacketItem rpi = i.getParcelableExtra("DATA");
-		String[] arrData = rpi.COMMAND.split("\u0018");
+		String[] arrData = rpi.COMMAND.split("\u0018", -1);
 		
 		TextView tvTitle = (TextView)findViewById(R.id.tvContentTitle);
 		TextView tvDate = (TextView)findViewById(R.id.tvDate);
