@@ -3376,7 +3376,7 @@ public class Main extends BaseActivity {
 		
 		OrderList.setEnabled(true);
 		
-		if(resultCode == RESULT_OK)
+		if(resultCode == RESULT_OK || requestCode == 10100 || requestCode == 10057)
 		{
 			if(requestCode == 10017) //개인정보 동의 체크
 			{
@@ -3629,7 +3629,7 @@ public class Main extends BaseActivity {
 			{
 				isNiceToken = false;
 
-				final int group = data.getIntExtra("GROUP", 0);
+				final int group = data != null ? data.getIntExtra("GROUP", 0) : 0;
 
                 //팝업눌럿을시
                 if (resultCode == RESULT_OK) {
