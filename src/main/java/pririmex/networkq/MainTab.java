@@ -85,7 +85,9 @@ public class MainTab extends ActivityGroup{
 	
 	private TelephonyManager mTelMgr;
 	
-	int nMediaSoundValue = 0;
+	int nMediaSoundValue = -1;
+
+	private TelephonyCallback mTelCallback;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -163,7 +165,8 @@ public class MainTab extends ActivityGroup{
 		mTelMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 			if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-				mTelMgr.registerTelephonyCallback(this.getApplicationContext().getMainExecutor(), new VoiceTelephonyCallback());
+				mTelCallback = new VoiceTelephonyCallback();
+				mTelMgr.registerTelephonyCallback(this.getApplicationContext().getMainExecutor(), mTelCallback);
 			}
 		} else {
 			mTelMgr.listen(mListener, PhoneStateListener.LISTEN_CALL_STATE);
@@ -188,7 +191,7 @@ public class MainTab extends ActivityGroup{
         	VoiceSpeakSocket speak = VoiceSpeakSocket.GetInstance();
 	        switch(state) {
 	            case TelephonyManager.CALL_STATE_IDLE: //통화 종료 상태
-	            	if(nMediaSoundValue > 0) {
+	            	if(nMediaSoundValue >= 0) {
 	            		if (speak != null) {
 	    					speak.setVolume(1.0f,1.0f); //물러날때 원래대로 복귀한다
 	    				}
@@ -202,12 +205,12 @@ public class MainTab extends ActivityGroup{
 							}
 	            		}, 1000);
 	            		
-	            		nMediaSoundValue = 0;
+	            		nMediaSoundValue = -1;
 	            	}
 	                
 	                break;
 	             default: //전화 수신 또는 통화 중 상태
-	            	 if(nMediaSoundValue <= 0) {
+	            	 if(nMediaSoundValue < 0) {
 		            	 if (speak != null )	{
 		            	    speak.setVolume(0, 0);
 		            	    stopRecord();
@@ -312,6 +315,10 @@ public class MainTab extends ActivityGroup{
 	@Override
 	protected void onDestroy() {
         if(mTelMgr != null) mTelMgr.listen(mListener, PhoneStateListener.LISTEN_NONE);
+		if (mTelMgr != null && mTelCallback != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+			mTelMgr.unregisterTelephonyCallback(mTelCallback);
+			mTelCallback = null;
+		}
 
 		if (receiver != null) {
 			unregisterReceiver(receiver);
