@@ -31,7 +31,7 @@ public class NotificationActivity extends BaseActivity {
         intent.putExtra(NOTIFICATION_ID, notificationId);
 
         intent.setAction("notification_cancelled");
-        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
 
@@ -48,7 +48,7 @@ public class NotificationActivity extends BaseActivity {
         NotificationManager notifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         notifyMgr.cancel(PririmexUtil.ParseInt("NOTIFICATION_ID", 1000));
 
-        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public static class NotiBroadcastReceiver extends BroadcastReceiver {
@@ -82,7 +82,7 @@ public class NotificationActivity extends BaseActivity {
                 Intent actIntent = new Intent(context, MainTab.class);
                 actIntent.putExtras(pushBundle);
                 actIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                context.sendBroadcast(actIntent);
+                context.startActivity(actIntent);
             }
         }
     }
