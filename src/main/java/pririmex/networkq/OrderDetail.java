@@ -766,6 +766,7 @@ public class OrderDetail extends BaseActivity
 				
 				
 			}
+			if (mBitmap == null) return;
 			Bitmap newBit = Bitmap.createScaledBitmap(mBitmap, 740, 1024, true);
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			newBit.compress(Bitmap.CompressFormat.JPEG,100, out);
@@ -1580,10 +1581,10 @@ public class OrderDetail extends BaseActivity
 	}
 
 	private String Ver_Distance(String his_fX, String his_fY, String his_tX, String his_tY) {
-		int tX = Integer.parseInt(his_tX);
-		int tY = Integer.parseInt(his_tY);
-		int fX = Integer.parseInt(his_fX);
-		int fY = Integer.parseInt(his_fY);
+		int tX = PririmexUtil.ParseInt(his_tX, 0);
+		int tY = PririmexUtil.ParseInt(his_tY, 0);
+		int fX = PririmexUtil.ParseInt(his_fX, 0);
+		int fY = PririmexUtil.ParseInt(his_fY, 0);
 
 		if (tX == 0 || tY == 0 || fX == 0 || fY == 0) return "0";
 
