@@ -107,10 +107,16 @@ public class OrderLocation extends BaseActivity{
 		
 		bReserv = getIntent().getBooleanExtra("RESERV", false);
 		
-		if(!bReserv)
+		if(!bReserv){
 			getRegistry();
-		else
+			getCarTypeRegistry();
+			getCarWeightRegistry();
+		}
+		else{
 			getReservRegistry();
+			getReservCarTypeRegistry();
+			getReservCarWeightRegistry();
+		}
 		
 		ExpandableHeightGridView gv_location = (ExpandableHeightGridView)(findViewById(R.id.gv_location));
 		gv_location.setExpanded(true);
