@@ -198,6 +198,7 @@ public class Popup extends Activity {
 
 					Log.i("tag", "기존푸쉬");
 					Intent intent = new Intent("PRIRIMEX_NetworkQ_PUSH");
+					intent.setPackage(getPackageName());
 					intent.putExtras(bundle);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					sendBroadcast(intent);
@@ -249,6 +250,7 @@ public class Popup extends Activity {
 
 					Log.i("tag", "기존푸쉬");
 					Intent intent = new Intent("PRIRIMEX_NetworkQ_PUSH");
+					intent.setPackage(getPackageName());
 					intent.putExtras(bundle);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					sendBroadcast(intent);
