@@ -91,7 +91,7 @@ public class PushCarType extends BaseActivity
 					}
 				}
 					
-				if(cartype_arr[0].equals(""))
+				if((cartype_arr[0]+cartype_arr[1]+cartype_arr[2]+cartype_arr[3]).equals(""))
 				{
 					tv_sido_location.setText("전체");
 					for(int n=0;n<ArrBtnGungu.length;n++)
