@@ -237,8 +237,6 @@ public class PushOption  extends BaseActivity
 		
 		this.receiver =new SocketRecv();
 		registerSocketReceiver(this.receiver);
-		this.receiver2 =new SocketRecv();
-		registerSocketReceiver(this.receiver2);
 	}
 	
 	// Socket replies come only from this app's own services
