@@ -239,7 +239,7 @@ public class PushOrderLocation extends BaseActivity {
 					Button btn = (Button) v;
 					
 					int nSidoCount = 0;
-					String szAllSido = "상차지전체";
+					String szAllSido = "(상차지)전체";
 					
 					if (btn.getText().toString().equals("전국")) 
 					{
@@ -391,7 +391,7 @@ public class PushOrderLocation extends BaseActivity {
 								}
 								else
 								{
-									ArrSido[0] = "";
+									ArrSido[0] = szApplySido;
 									nSidoCount++;
 								}
 							}
