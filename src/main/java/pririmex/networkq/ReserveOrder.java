@@ -795,7 +795,7 @@ public class ReserveOrder extends BaseActivity {
 			else if(nIsGroup == 2 && DATA.bKorLogin == false)
 				OrderData.clear();
 
-			String[] sResult = item.COMMAND.split("\u0018");
+			String[] sResult = item.COMMAND.split("\u0018", -1);
 			int TempCount = 0;
 			while (TempCount + 37 < sResult.length) {
 				RESERVE_ITEM order = new RESERVE_ITEM();
