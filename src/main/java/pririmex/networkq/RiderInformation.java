@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.view.View;
@@ -57,7 +58,11 @@ public class RiderInformation extends BaseActivity  {
         }
 
         receiver = new SocketRecv();
-        this.registerReceiver(receiver, new IntentFilter(INTENT_FILTER));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            this.registerReceiver(receiver, new IntentFilter(INTENT_FILTER), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.registerReceiver(receiver, new IntentFilter(INTENT_FILTER));
+        }
         
         Button btnCenterCall_b = (Button) findViewById(R.id.btnCenterCall);
 
