@@ -19,6 +19,7 @@ public class SMTPMailSendManager {
         emailProperties.put("mail.smtp.port", "465");
         emailProperties.put("mail.smtp.auth", "true");
         emailProperties.put("mail.smtp.starttls.enable", "true");
+        emailProperties.put("mail.smtp.ssl.enable", "true");
         mailSession = Session.getDefaultInstance(emailProperties, null);
     }
 
