@@ -66,6 +66,7 @@ public class SeekBarPreference extends DialogPreference implements
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
+		if (!fromUser) return;
 		final AudioManager amanager = (AudioManager) getContext()
 				.getSystemService(Context.AUDIO_SERVICE);
 
