@@ -444,6 +444,7 @@ public class SettingPreference extends PreferenceActivity implements
 				e.printStackTrace();
 			}
 		} else {
+			try {
 			userOrderShowItemTwo = new UserOrderShowItem();
 			// 발송조건 체크
 			userOrderShowItemTwo.autoYN = aryData[0];// 화물자동
@@ -456,6 +457,9 @@ public class SettingPreference extends PreferenceActivity implements
 			// 주문푸쉬체크 사용자 조건 가져오기(콜센터 상관없이 서버에 1개 저장)
 			if (userOrderShowItemTwo.pushYN.equals("1")) {
 				refNearPush.setChecked(true);
+			}
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 
