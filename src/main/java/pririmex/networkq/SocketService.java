@@ -39,6 +39,7 @@ import pririmex.networkq.util.PririmexUtil;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.ArrayList;
@@ -570,7 +571,7 @@ public class SocketService extends Service implements Runnable {
                     }
 
                     byte[] headerMessage = new byte[28];
-                    if (in.read(headerMessage, 0, 28) == -1)//-1:접속실패
+                    if (readFull(headerMessage, 28) == -1)//-1:접속실패
                     {
                         Log.i("tag", "Point 1");
                         break;
@@ -608,6 +609,18 @@ public class SocketService extends Service implements Runnable {
                 Log.d("PRIRIMEX", "PRIRIMEX RECV = " + e.getMessage());
             }
         }
+    }
+
+    private int readFull(byte[] buffer, int length) throws IOException {
+        int nRead = 0;
+        while (nRead < length) {
+            int nCount = in.read(buffer, nRead, length - nRead);
+            if (nCount == -1) {
+                return -1;
+            }
+            nRead += nCount;
+        }
+        return nRead;
     }
 
     public boolean SocketConnect() {
@@ -736,10 +749,10 @@ public class SocketService extends Service implements Runnable {
             int[] buf = new int[6];
             int nCnt = 0;
             for (int i = 4; i < 28; i += 4) {
-                buf[nCnt] = packetData[i];
-                buf[nCnt] += (packetData[i + 1] << 8);
-                buf[nCnt] += (packetData[i + 2] << 16);
-                buf[nCnt] += (packetData[i + 3] << 24);
+                buf[nCnt] = packetData[i] & 0xFF;
+                buf[nCnt] += ((packetData[i + 1] & 0xFF) << 8);
+                buf[nCnt] += ((packetData[i + 2] & 0xFF) << 16);
+                buf[nCnt] += ((packetData[i + 3] & 0xFF) << 24);
 
                 buf[nCnt] = PririmexUtil.htonl(buf[nCnt]);
 
@@ -789,6 +802,17 @@ public class SocketService extends Service implements Runnable {
 
     @Override
     public void onDestroy() {
+        bServerConnect = false;
+        handler.removeCallbacksAndMessages(null);
+        if (mOrderTimer != null) {
+            mOrderTimer.cancel();
+            mOrderTimer = null;
+        }
+        if (mPushTimer != null) {
+            mPushTimer.cancel();
+            mPushTimer = null;
+        }
+        ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
         SocketDisConnect();
         stopForeground(true);
         try {
