@@ -518,7 +518,13 @@ public class SocketService2 extends Service implements Runnable {
                     byte[] headerbuffer = new byte[28];
                     int nRead = 0, nReadTotal = 0;
 
-                    nRead = in.read(headerbuffer, nReadTotal, 28);
+                    while (nReadTotal < 28) {
+                        nRead = in.read(headerbuffer, nReadTotal, 28 - nReadTotal);
+                        if (nRead == -1) {
+                            break;
+                        }
+                        nReadTotal += nRead;
+                    }
 
                     if (nRead == -1) {
                         break;
@@ -748,10 +754,10 @@ public class SocketService2 extends Service implements Runnable {
         int i, nField = 0;
 
         for (i = 4; i < 28; i += 4) {
-            nVal[nField] = header[i];
-            nVal[nField] += ((int) header[i + 1]) << 8;
-            nVal[nField] += ((int) header[i + 2]) << 16;
-            nVal[nField] += ((int) header[i + 3]) << 24;
+            nVal[nField] = header[i] & 0xFF;
+            nVal[nField] += ((int) header[i + 1] & 0xFF) << 8;
+            nVal[nField] += ((int) header[i + 2] & 0xFF) << 16;
+            nVal[nField] += ((int) header[i + 3] & 0xFF) << 24;
             nVal[nField] = PririmexUtil.htonl(nVal[nField]);
             nField++;
         }
@@ -795,6 +801,10 @@ public class SocketService2 extends Service implements Runnable {
 
     @Override
     public void onDestroy() {
+        bServerConnect = false;
+        handler.removeCallbacksAndMessages(null);
+        LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
+        locationManager.removeUpdates(locationListener);
         SocketDisConnect();
         stopForeground(true);
         try {
