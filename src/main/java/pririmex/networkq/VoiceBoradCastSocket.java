@@ -246,6 +246,7 @@ public class VoiceBoradCastSocket implements Runnable {
                     int recv_size = mInStream.read(header, 0, header.length);
                     if (recv_size == -1)
                         break;
+                    mInStream.readFully(header, recv_size, header.length - recv_size);
 
                     RecvPacketItem item = new RecvPacketItem();
                     if (HeaderParsing(header, item)) {
@@ -253,7 +254,7 @@ public class VoiceBoradCastSocket implements Runnable {
                             byte[] command = new byte[item.PACKET_SIZE];
                             int i = 0, dataLen = 0;
                             while (i < (item.PACKET_SIZE - 28)) {
-                                dataLen = mInStream.read(command, i, command.length - i);
+                                dataLen = mInStream.read(command, i, (item.PACKET_SIZE - 28) - i);
                                 if (dataLen == -1)
                                     break;
                                 i += dataLen;
