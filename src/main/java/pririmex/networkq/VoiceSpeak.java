@@ -474,7 +474,7 @@ public class VoiceSpeak extends BaseActivity
 				
 				return true;
 			default:
-				return true;
+				return super.onKeyUp(keyCode, event);
 			}
 		}
 		else
@@ -528,7 +528,7 @@ public class VoiceSpeak extends BaseActivity
 				}
 				return true;
 			default:
-				return true;
+				return super.onKeyDown(keyCode, event);
 			}
 		}
 		else
