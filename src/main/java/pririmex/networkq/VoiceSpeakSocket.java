@@ -169,7 +169,15 @@ public class VoiceSpeakSocket implements Runnable {
 					
 					byte[] HeaderData = new byte[28];
 					
-					int HeaderLen =  mInStream.read(HeaderData, 0, 28);
+					int HeaderLen = 0;
+					while( HeaderLen < 28 ){
+						int nRead = mInStream.read(HeaderData, HeaderLen, 28 - HeaderLen);
+						if( nRead == -1 ){
+							HeaderLen = -1;
+							break;
+						}
+						HeaderLen += nRead;
+					}
 					if( HeaderLen == -1 ){
 						break;
 					}		
@@ -223,7 +231,8 @@ public class VoiceSpeakSocket implements Runnable {
 				mInStream  = new DataInputStream( mSocket.getInputStream() );
 				mOutStream = new DataOutputStream( mSocket.getOutputStream() );	
 				TelephonyManager telMgr = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
-				String Line1Number = telMgr.getLine1Number().trim();
+				String Line1Number = telMgr.getLine1Number();
+				Line1Number = (Line1Number == null) ? "" : Line1Number.trim();
 
 				// Convert the international +82 prefix to the domestic leading 0
 				String PhoneNumber = "";
@@ -308,10 +317,10 @@ public class VoiceSpeakSocket implements Runnable {
 			int Index = 0;
 			for(int i = 4; i < 28; i=i+4)
 			{
-				Header[Index] = Data[i];
-				Header[Index] = Header[Index] + (Data[i+1] << 8);
-				Header[Index] = Header[Index] + (Data[i+2] << 16);
-				Header[Index] = Header[Index] + (Data[i+3] << 24);
+				Header[Index] = Data[i] & 0xFF;
+				Header[Index] = Header[Index] + ((Data[i+1] & 0xFF) << 8);
+				Header[Index] = Header[Index] + ((Data[i+2] & 0xFF) << 16);
+				Header[Index] = Header[Index] + ((Data[i+3] & 0xFF) << 24);
 				Header[Index] = PririmexUtil.htonl(Header[Index]);
 				Index++;
 			}
