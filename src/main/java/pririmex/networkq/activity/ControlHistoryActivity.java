@@ -339,10 +339,10 @@ public class ControlHistoryActivity extends AppCompatActivity implements View.On
 
         // 2. 필드 구분
         for(int i=0; i<record.length; i++) {
-            String[] field = record[i].split("\u0018");
+            String[] field = record[i].split("\u0018", -1);
 
             // 에러/ 빈 데이터 확인
-            if(field.length == 0 || field[0].isEmpty()) continue;
+            if(field.length < 5 || field[0].isEmpty()) continue;
 
             // 2-1. 항목 추가
             ControlHistory history = new ControlHistory();
