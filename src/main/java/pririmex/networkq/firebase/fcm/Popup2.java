@@ -55,20 +55,23 @@ public class Popup2 extends BaseActivity {
                 {
                     String action = null;
 
-                    if (Group.equals("1"))
+                    if ("1".equals(Group))
                     {
                         action = "PRIRIMEX_NetworkQ_MAIN";
                         intent = new Intent(action);
                     }
-                    else if (Group.equals("2"))
+                    else if ("2".equals(Group))
                     {
                         action = "PRIRIMEX_NetworkQ_MAIN2";
                         intent = new Intent(action);
                     }
 
-                    intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    intent.putExtras(bundle);
-                    sendBroadcast(intent);
+                    if (intent != null)
+                    {
+                        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                        intent.putExtras(bundle);
+                        sendBroadcast(intent);
+                    }
                     finish();
                 }
 
