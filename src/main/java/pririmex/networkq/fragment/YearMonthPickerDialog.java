@@ -52,7 +52,9 @@ public class YearMonthPickerDialog extends DialogFragment implements View.OnClic
             getDialog().dismiss();
         }
         else if(v.getId() == R.id.ok_button) {
-            listener.onDateSet(null, binding.yearPicker.getValue(), binding.monthPicker.getValue(), 0);
+            if (listener != null) {
+                listener.onDateSet(null, binding.yearPicker.getValue(), binding.monthPicker.getValue(), 0);
+            }
             getDialog().dismiss();
         }
     }
