@@ -59,6 +59,7 @@ public class JsonResponse {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            listener.onTaskCompleted(JsonPrser(s));
         }
 
         private String getData(String urlString){
@@ -83,7 +84,6 @@ public class JsonResponse {
                     bis.close();
                 }
             }catch (Exception e) {}
-            listener.onTaskCompleted(JsonPrser(sb.toString()));
             return sb.toString();
         }
     }
