@@ -12,7 +12,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Query;
 
 public class Retrofit2Geocode {
-    public static final String BASE_URL = "http://maps.googleapis.com";
+    public static final String BASE_URL = "https://maps.googleapis.com";
 
     private static RetrofitInterface mRetrofitInterface;
     public static RetrofitInterface getClient() {
