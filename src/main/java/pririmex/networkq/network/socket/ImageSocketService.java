@@ -39,7 +39,7 @@ public class ImageSocketService implements Runnable {
         mListener = listener;
     }
 
-    public void Execute(int group) {
+    public synchronized void Execute(int group) {
         SocketDisConnect();
         if (group == 1) {
             mIP = DEFINE.SERVER_IP;
@@ -59,9 +59,15 @@ public class ImageSocketService implements Runnable {
         try {
             socket = new Socket();
             socket.connect(new InetSocketAddress(mIP, mPort), 5000);
-            mSocket = socket;
-            mInStream = new DataInputStream(socket.getInputStream());
-            mOutStream = new DataOutputStream(socket.getOutputStream());
+            synchronized (this) {
+                if (mRecvThread != Thread.currentThread()) {
+                    socket.close();
+                    return;
+                }
+                mSocket = socket;
+                mInStream = new DataInputStream(socket.getInputStream());
+                mOutStream = new DataOutputStream(socket.getOutputStream());
+            }
             DataInputStream in = mInStream;
 
             while (true) {
