@@ -152,12 +152,16 @@ public class PririmexUtil {
 
     public static byte[] decompress(byte[] input, int inputlen) throws IOException, DataFormatException {
         Inflater in = new Inflater();
-        in.setInput(input);
+        in.setInput(input, 0, inputlen);
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         byte[] buf = new byte[1024];
         while (!in.finished()) {
             int count = in.inflate(buf);
+            if (count == 0 && (in.needsInput() || in.needsDictionary())) {
+                in.end();
+                throw new DataFormatException("Incomplete compressed data");
+            }
             baos.write(buf, 0, count);
         }
         baos.close();
@@ -680,7 +684,15 @@ public class PririmexUtil {
     public static void playSoundPool(Context context, int sound) {
         try {
             SoundPool sp = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
-            sp.play(sp.load(context, sound, 1), 1.0f, 1.0f, 0, 0, 1.0f);
+            sp.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+                @Override
+                public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+                    if (status == 0) {
+                        soundPool.play(sampleId, 1.0f, 1.0f, 0, 0, 1.0f);
+                    }
+                }
+            });
+            sp.load(context, sound, 1);
         } catch (Exception e) {
             Log.d("ERROR", "Play Sound Error");
         }
