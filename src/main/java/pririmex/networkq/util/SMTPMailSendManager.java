@@ -17,7 +17,7 @@ public class SMTPMailSendManager {
 		Properties emailProperties = System.getProperties();
 		emailProperties.put("mail.smtp.port", "465");
 		emailProperties.put("mail.smtp.auth", "true");
-		emailProperties.put("mail.smtp.starttls.enable", "true");
+		emailProperties.put("mail.smtp.ssl.enable", "true");
 		mailSession = Session.getDefaultInstance(emailProperties, null);
 	}
 	public MimeMessage draftEmailMessage() throws AddressException, MessagingException {
@@ -33,7 +33,7 @@ public class SMTPMailSendManager {
 		}
 		emailMessage.setSubject("Test email subject");
 		emailMessage
-       .setContentMD5("This is an email sent by http://www.howtodoinjava.com.");
+       .setText("This is an email sent by http://www.howtodoinjava.com.");
 		return emailMessage;
 	}
 
