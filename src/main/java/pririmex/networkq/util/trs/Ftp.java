@@ -34,7 +34,10 @@ public class Ftp {
 			
 			client.getTcpNoDelay();
             client.setSoTimeout(5000);
-            client.login(ID, PASSWORD);
+            if(client.login(ID, PASSWORD) == false) {
+            	DisConnect();
+            	return false;
+            }
             client.setFileType(FTPClient.BINARY_FILE_TYPE);
             client.enterLocalPassiveMode(); // PASV 모드 명시적 호출
 
@@ -86,9 +89,11 @@ public class Ftp {
 	public boolean putData(String PhotoFile, String UploadFile)
 	{
 		boolean bRet = false;
+		String home = null;
 		
 		try {
 			
+			home = client.printWorkingDirectory();
 			client.changeWorkingDirectory( "isquick" );
 			client.changeWorkingDirectory( "istest" );
 			client.changeWorkingDirectory( "mp3Save" );
@@ -107,6 +112,12 @@ public class Ftp {
 			
 		} catch (Exception e) {
 			bRet = false;
+		} finally {
+			try {
+				if(home != null)
+					client.changeWorkingDirectory(home);
+			} catch (Exception e) {
+			}
 		}
 		
 		return bRet;
