@@ -178,6 +178,7 @@ public class Popup extends BaseActivity {
                 {
                     String action = "PRIRIMEX_NetworkQ_PUSH";
                     intent = new Intent(action);
+                    intent.setPackage(getPackageName());
                     intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     intent.putExtras(bundle);
                     sendBroadcast(intent);
@@ -211,6 +212,7 @@ public class Popup extends BaseActivity {
                 {
                     String action = "PRIRIMEX_NetworkQ_PUSH";
                     intent = new Intent(action);
+                    intent.setPackage(getPackageName());
                     intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     intent.putExtras(bundle);
                     sendBroadcast(intent);

@@ -180,6 +180,7 @@ public class PopupDamas extends BaseActivity {
 
                 } else { //서비스 동작중일때..
                     Intent sendIntent = new Intent("PRIRIMEX_NetworkQ_PUSH");
+                    sendIntent.setPackage(getPackageName());
                     sendIntent.addFlags(Intent.FLAG_RECEIVER_REPLACE_PENDING);
 
                     sendIntent.putExtras(GCMintent);
@@ -215,6 +216,7 @@ public class PopupDamas extends BaseActivity {
 
                 } else { //서비스 동작중일때..!
                     Intent sendIntent = new Intent("PRIRIMEX_NetworkQ_PUSH");
+                    sendIntent.setPackage(getPackageName());
                     sendIntent.addFlags(Intent.FLAG_RECEIVER_REPLACE_PENDING);
 
                     sendIntent.putExtras(GCMintent);

@@ -333,6 +333,7 @@ public class PopupService extends Service {
             startActivity(i);
         } else { //서비스 동작중일때..
             Intent sendIntent = new Intent("PRIRIMEX_NetworkQ_PUSH");
+            sendIntent.setPackage(getPackageName());
             sendIntent.addFlags(Intent.FLAG_RECEIVER_REPLACE_PENDING);
 
             sendIntent.putExtras(bundle);
