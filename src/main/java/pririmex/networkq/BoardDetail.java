@@ -19,7 +19,7 @@ public class BoardDetail extends BaseActivity {
         Intent intent = getIntent();
         RecvPacketItem ReceiveData = intent.getParcelableExtra("DATA");
 
-       final String[] arStr = ReceiveData.COMMAND.split("\u0018");
+       final String[] arStr = ReceiveData.COMMAND.split("\u0018", -1);
        final TextView tvDate = (TextView)findViewById(R.id.tvDate);
        final TextView tvContentTitle = (TextView)findViewById(R.id.tvContentTitle);
        final TextView edtContent = (TextView)findViewById(R.id.edtContent);
