@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.view.View;
@@ -52,7 +53,10 @@ public class CarOrderRiderInformation extends BaseActivity{
 
 		//브로드 케스팅 리시버 설정
 		this.receiver = new SocketRecv();
-		this.registerReceiver(this.receiver, new IntentFilter(INTENT_FILTER));
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+			this.registerReceiver(this.receiver, new IntentFilter(INTENT_FILTER), Context.RECEIVER_NOT_EXPORTED);
+		else
+			this.registerReceiver(this.receiver, new IntentFilter(INTENT_FILTER));
 		
 		((Button)findViewById(R.id.btnBaeChaClose)).setOnClickListener(new View.OnClickListener() {
 			
