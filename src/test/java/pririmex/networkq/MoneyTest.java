@@ -29,6 +29,7 @@ import java.util.Date;
 import pririmex.networkq.activity.ControlHistoryActivity;
 import stubs.server.DispatchStore;
 import stubs.server.HometaxServer;
+import stubs.server.Money;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -163,6 +164,10 @@ public class MoneyTest {
         assertTrue(AppHost.idleUntil(() -> text(bank, R.id.tvAccRemain).equals("97,000원"), 10000));
         assertEquals("실시간 계좌 이체가 완료되었습니다.", alertMessage());
         assertEquals("Y", store.money.account(PHONE)[5]);
+        // the same screen asks for the next transfer again, which meets the same limit
+        bank.findViewById(R.id.btnTransAMT).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(AppHost.idleUntil(() -> alertMessage().startsWith("실시간 계좌 이체는 5분 후"), 10000));
         first.destroy();
 
         AMTSuch history = Robolectric.buildActivity(AMTSuch.class).setup().get();
@@ -265,6 +270,19 @@ public class MoneyTest {
         assertEquals("55,000", text(today, R.id.tvDayMoneyResult));
         assertEquals("5,500", text(today, R.id.tvCallMoney));
         assertEquals("이체 정보가 없습니다", text(today, R.id.TextView07));
+    }
+
+    @Test
+    public void ledgerEntryWithoutAMemoIsListedToo() throws Exception {
+        String now = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+        store.money.book(new Money.Entry(PHONE, 1, now, "A", 0, 3000, "", "", "", "", "", ""));
+        AppHost.login(PHONE);
+        DayReportTab tab = Robolectric.buildActivity(DayReportTab.class).setup().get();
+        DayReport1 report = (DayReport1) tab.getLocalActivityManager().getCurrentActivity();
+        ListView rows = report.findViewById(R.id.transferlist);
+        assertTrue(AppHost.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 9, 10000));
+        TextView last = rows.getAdapter().getView(8, null, rows).findViewById(R.id.tvSum);
+        assertEquals("144,000", last.getText().toString());
     }
 
     @Test

@@ -164,6 +164,11 @@ public class SocketServiceTest {
         assertEquals(101, item.ERROR);
         assertEquals(1, item.NROW);
 
+        // a 40,000-byte reply: header bytes of 0x80 and over keep their value
+        assertTrue(service.HeaderParsing(frame(102, 263, 0, "x".repeat(40000 - 28)), item));
+        assertEquals(40000, item.PACKET_SIZE);
+        assertEquals(263, item.SUB_TYPE);
+
         byte[] other = frame(102, 186, 0, "");
         System.arraycopy("HTTP".getBytes(KSC), 0, other, 0, 4);
         assertFalse(service.HeaderParsing(other, new RecvPacketItem()));
