@@ -803,12 +803,12 @@ public class CarOrderDetail extends BaseActivity {
 							et_startday.setText("");
 							sp_time.setSelection(0);
 							sp_time.setEnabled(false);
-							ck_day = (String) ck_start_day1.getText().toString();
+							ck_day = ck_start_day1.getText().toString();
 						}else{
 							ck_start_day1.setChecked(false);
 							sp_time.setSelection(0);
 							sp_time.setEnabled(false);
-							ck_day         = (String) "";
+							ck_day         = "";
 
 						}
 					}
@@ -821,10 +821,10 @@ public class CarOrderDetail extends BaseActivity {
 
 						if(ck_start_day2.isChecked()){
 							sp_time.setEnabled(true);
-							ck_day = (String) ck_start_day2.getText().toString();
+							ck_day = ck_start_day2.getText().toString();
 						}else{
 							sp_time.setEnabled(false);
-							ck_day              = (String) "";
+							ck_day              = "";
 						}
 					}
 					break;
@@ -836,10 +836,10 @@ public class CarOrderDetail extends BaseActivity {
 
 						if(ck_start_day3.isChecked()){
 							sp_time.setEnabled(true);
-							ck_day = (String) ck_start_day3.getText().toString();
+							ck_day = ck_start_day3.getText().toString();
 						}else{
 							sp_time.setEnabled(false);
-							ck_day              = (String) "";
+							ck_day              = "";
 						}
 					}
 					break;
@@ -850,10 +850,10 @@ public class CarOrderDetail extends BaseActivity {
 						et_destday.setText("");
 						if(ck_dest_day1.isChecked()){
 							sp_time.setEnabled(true);
-							ck_day = (String) ck_dest_day1.getText().toString();
+							ck_day = ck_dest_day1.getText().toString();
 						}else{
 							sp_time.setEnabled(false);
-							ck_day              = (String) "";
+							ck_day              = "";
 						}
 					}
 					break;
@@ -864,10 +864,10 @@ public class CarOrderDetail extends BaseActivity {
 						et_destday.setText("");
 						if(ck_dest_day2.isChecked()){
 							sp_time.setEnabled(true);
-							ck_day = (String) ck_dest_day2.getText().toString();
+							ck_day = ck_dest_day2.getText().toString();
 						}else{
 							sp_time.setEnabled(false);
-							ck_day              = (String) "";
+							ck_day              = "";
 						}
 					}
 					break;
@@ -877,10 +877,10 @@ public class CarOrderDetail extends BaseActivity {
 						et_destday.setText("");
 						if(ck_dest_day3.isChecked()){
 							sp_time.setEnabled(true);
-							ck_day = (String) ck_dest_day3.getText().toString();
+							ck_day = ck_dest_day3.getText().toString();
 						}else{
 							sp_time.setEnabled(false);
-							ck_day              = (String) "";
+							ck_day              = "";
 						}
 					}
 					break;
@@ -905,13 +905,13 @@ public class CarOrderDetail extends BaseActivity {
 						ck_start_day2.setChecked(false);
 						ck_start_day3.setChecked(false);
 						sp_time.setEnabled(true);
-						ck_day = (String) str_data;
+						ck_day = str_data;
 					}else if(s == et_destday.getEditableText()){
 						ck_dest_day1.setChecked(false);
 						ck_dest_day2.setChecked(false);
 						ck_dest_day3.setChecked(false);
 						sp_time.setEnabled(true);
-						ck_day = (String) str_data;
+						ck_day = str_data;
 					}
 				}
 			}
@@ -1332,7 +1332,7 @@ public class CarOrderDetail extends BaseActivity {
 		}
 
 		Button btn_cartype = (Button) findViewById(R.id.btn_cartype);
-		String s_cartype = (String) btn_cartype.getText().toString();
+		String s_cartype = btn_cartype.getText().toString();
 
 		for(int i=0;i<ArrCarType.length;i++){
 			if(s_cartype.equals(ArrCarType[i])){
@@ -1408,7 +1408,7 @@ public class CarOrderDetail extends BaseActivity {
 		BackTask b = new BackTask(true,url);
 		String aa_result = "";
 		try {
-			String result = (String) b.execute().get();
+			String result = b.execute().get();
 			try {
 				JSONObject jsonObj = showResult(true, result);
 				if (jsonObj != null) {
@@ -1651,7 +1651,7 @@ public class CarOrderDetail extends BaseActivity {
 		s_search_dest = s_search_dest.trim();
 
 		Button btn_weight = (Button) findViewById(R.id.btn_weight);
-		String s_weight = (String) btn_weight.getText().toString();
+		String s_weight = btn_weight.getText().toString();
 		s_weight = s_weight.trim();
 
 		Spinner sp_dokhon_length = (Spinner) findViewById(R.id.sp_dokhon_length);
@@ -1698,7 +1698,7 @@ public class CarOrderDetail extends BaseActivity {
 
 
 		Button btn_cartype = (Button) findViewById(R.id.btn_cartype);
-		String s_cartype = (String) btn_cartype.getText().toString();
+		String s_cartype = btn_cartype.getText().toString();
 		s_cartype = s_cartype.trim();
 
 		for(int i=0;i<ArrCarType.length;i++){
@@ -1779,7 +1779,7 @@ public class CarOrderDetail extends BaseActivity {
 		BackTask b = new BackTask(true,url);
 		String aa_result="";
 		try {
-			String result = (String) b.execute().get();
+			String result = b.execute().get();
 			try {
 				JSONObject jsonObj = showResult(true, result);
 				if (jsonObj != null) {

@@ -61,7 +61,7 @@ public class CompSuch extends BaseActivity {
 			mApplicationContext = this.getParent();
 		}
 
-		View view = ((LayoutInflater)LayoutInflater.from(mApplicationContext)).inflate(R.layout.compsuch, null);
+		View view = LayoutInflater.from(mApplicationContext).inflate(R.layout.compsuch, null);
 		setContentView(view);
 		
 		//디폴트 날자값 시스템의 현재 날짜로 설정
@@ -231,7 +231,7 @@ public class CompSuch extends BaseActivity {
 			
 			COMPINFO Temp;
 			if (arg0 < Data.size()) {
-				Temp = (COMPINFO)Data.get(arg0);
+				Temp = Data.get(arg0);
 			} else {
 				Temp = new COMPINFO();
 			}

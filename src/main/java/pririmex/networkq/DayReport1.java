@@ -302,7 +302,7 @@ public class DayReport1 extends BaseActivity {
 
 			classRiderInOut book;
 			if (position < items.size()) {
-				book = (classRiderInOut) items.get(position);
+				book = items.get(position);
 			} else {
 				book = new classRiderInOut();
 			}

@@ -974,7 +974,7 @@ public class HopeBaechaActivity extends BaseActivity {
                         if(locationResponse.getBody().getGeojson() != null) {
                             try
                             {
-                                Feature feature = (Feature) locationResponse.getBody().getGeojson().getFeatures().get(0);
+                                Feature feature = locationResponse.getBody().getGeojson().getFeatures().get(0);
                                 String locationInfo = feature.getProperties().getPnuname();
                                 String[] locationArr = locationInfo.split(" ");
                                 gpsLocationItem.sidoName = PririmexUtil.GpsSidoParsing(locationArr[0]);

@@ -293,7 +293,7 @@ public class MainTab extends ActivityGroup{
 		ActivityManager am = (ActivityManager)getSystemService(Context.ACTIVITY_SERVICE);  
 		ComponentName cn = null;		
 		List<ActivityManager.RunningTaskInfo> task = am.getRunningTasks(10);		
-		if(task.size() > 0 ) {cn = (ComponentName)task.get(0).topActivity;	bForegroud = cn.getPackageName().compareTo("pririmex.NetworkQ") == 0;} 
+		if(task.size() > 0 ) {cn = task.get(0).topActivity;	bForegroud = cn.getPackageName().compareTo("pririmex.NetworkQ") == 0;} 
 		else {bForegroud = false;}
 
 	        return bForegroud;

@@ -690,7 +690,7 @@ public class OrderDetail extends BaseActivity
 		String distance;
 
 		try {
-			String response = (String) task.execute().get();
+			String response = task.execute().get();
 
 			try {
 				JSONObject jsonobj = showResult(true, response);

@@ -165,7 +165,7 @@ public class SettingPreference extends PreferenceActivity implements
 		refNearPush = (CheckBoxPreference) findPreference(KEY_NEAR_PUSH);
 		refNearPush.setOnPreferenceChangeListener(this);
 
-		Preference regionBtn = (Preference) findPreference(KEY_REGION_SETTING);
+		Preference regionBtn = findPreference(KEY_REGION_SETTING);
 		regionBtn.setIntent(new Intent(SettingPreference.this,
 				RegionOrderActivity.class));
 
@@ -184,18 +184,18 @@ public class SettingPreference extends PreferenceActivity implements
 		// 목록 폰트 크기/색 설정 화면 연결
 		final Intent fontSizeIntent = new Intent(this,
 				SelectFontSize.class);
-		Preference fontPre = (Preference) findPreference("move_fontsize_activity");
+		Preference fontPre = findPreference("move_fontsize_activity");
 		fontPre.setIntent(fontSizeIntent);
 
 		final Intent fontColorIntent = new Intent(this,
 				SelectFontColor.class);
-		Preference fontColorPre = (Preference) findPreference("move_fontcolor_activity");
+		Preference fontColorPre = findPreference("move_fontcolor_activity");
 		fontColorPre.setIntent(fontColorIntent);
 
 		// 약관, 민감찾기권한 조회 화면으로도 이동 추가(버튼)
 		Intent intentTemp = new Intent(this, AgreementMainDlg.class);
 		intentTemp.putExtra("SETTING", true);
-		Preference labPre = (Preference) findPreference("agreement");
+		Preference labPre = findPreference("agreement");
 		labPre.setIntent(intentTemp);
 
 		// 주문대기 화면 유지

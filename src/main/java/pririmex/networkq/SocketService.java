@@ -759,12 +759,12 @@ public class SocketService extends Service implements Runnable {
                 nCnt++;
             }
 
-            recvpi.PACKET_SIZE = (int) (buf[0]);
-            recvpi.TYPE = (int) (buf[1]);
-            recvpi.SUB_TYPE = (int) (buf[2]);
-            recvpi.ERROR = (int) (buf[3]);
-            recvpi.NROW = (int) (buf[4]);
-            recvpi.MSG_TYPE = (int) (buf[5]);
+            recvpi.PACKET_SIZE = buf[0];
+            recvpi.TYPE = buf[1];
+            recvpi.SUB_TYPE = buf[2];
+            recvpi.ERROR = buf[3];
+            recvpi.NROW = buf[4];
+            recvpi.MSG_TYPE = buf[5];
         }
 
         return bHeaderParsingOK;

@@ -101,7 +101,7 @@ public class VoiceSpeak extends BaseActivity
      */
     private ServiceConnection connection = new ServiceConnection() {
         public void onServiceConnected(ComponentName className, IBinder boundService) {
-            service = ISocketAidl.Stub.asInterface((IBinder) boundService);
+            service = ISocketAidl.Stub.asInterface(boundService);
             bound = true;
             SetSmartTRSTimer();
         }

@@ -873,8 +873,8 @@ public class PririmexUtil {
 
     public static int byte2Int(byte data[]) {
         int nRet = 0;
-        nRet = (((int) (data[0] & 0xff) << 0) + ((int) (data[1] & 0xff) << 8)
-                + ((int) (data[2] & 0xff) << 16) + ((int) (data[3] & 0xff) << 24));
+        nRet = (((data[0] & 0xff) << 0) + ((data[1] & 0xff) << 8)
+                + ((data[2] & 0xff) << 16) + ((data[3] & 0xff) << 24));
         return nRet;
     }
 

@@ -129,7 +129,7 @@ public class ImageSendPacketItem implements Parcelable {
         this.LAT = imageSendPacketItem.LAT;
         this.DONG_CODE = imageSendPacketItem.DONG_CODE;
         this.COMMAND = imageSendPacketItem.COMMAND;
-        this.pszData = (byte[]) imageSendPacketItem.pszData.clone();
+        this.pszData = imageSendPacketItem.pszData.clone();
     }
 
     @Override
