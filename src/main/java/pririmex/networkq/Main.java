@@ -1382,7 +1382,7 @@ public class Main extends BaseActivity {
 		DATA.bKorLogin = false;
 		DATA.bWooriLogin = false;
 		DATA.bAutoChk = false;
-		mHandler.removeMessages(1004);
+		mHandler.removeMessages(HANDLER_REFRESH_ENABLE);
 		try {
 			if (tts != null) {
 				tts.stop();
@@ -1808,7 +1808,7 @@ public class Main extends BaseActivity {
 			return;
 		} else if (pkItem.ERROR == 134) {
 			if (progressDialog.isShowing()) {
-				mHandler.sendEmptyMessage(1001);
+				mHandler.sendEmptyMessage(HANDLER_PROGRESS_DISMISS);
 			}
 
 			try {
@@ -2105,7 +2105,7 @@ public class Main extends BaseActivity {
 		if( DATA.bKorLogin && (nError != 106) )
 		{
 			if( progressDialog.isShowing() == true )
-				mHandler.sendEmptyMessage( 1001 );
+				mHandler.sendEmptyMessage(HANDLER_PROGRESS_DISMISS);
 			
 			try
 			{
@@ -2155,7 +2155,7 @@ public class Main extends BaseActivity {
 			String[] p = cCommand.COMMAND.split( "\u0018", -1 );
 			
 			if( progressDialog.isShowing() == true )
-			    mHandler.sendEmptyMessage( 1001 );
+			    mHandler.sendEmptyMessage(HANDLER_PROGRESS_DISMISS);
 			
 			try
 			{
@@ -2228,7 +2228,7 @@ public class Main extends BaseActivity {
 		else if( nError == 134 )
 		{
 			if( progressDialog.isShowing() == true )
-			    mHandler.sendEmptyMessage( 1001 );
+			    mHandler.sendEmptyMessage(HANDLER_PROGRESS_DISMISS);
 			
 			try
 			{
@@ -2462,7 +2462,7 @@ public class Main extends BaseActivity {
 		SetGPSTimer2();
 
 		if( progressDialog.isShowing() == true )
-		    mHandler.sendEmptyMessage( 1001 );
+		    mHandler.sendEmptyMessage(HANDLER_PROGRESS_DISMISS);
 		
 		if ( nWooriAttend == 0 )
 		{
@@ -4155,7 +4155,7 @@ public class Main extends BaseActivity {
 	public void PST_ORDER_RECV(RecvPacketItem item, int nIsGroup)
 	{
 		if (progressDialog.isShowing()) {
-			mHandler.sendEmptyMessage(1001);
+			mHandler.sendEmptyMessage(HANDLER_PROGRESS_DISMISS);
 		}
 		if (!bBaecha && bTouch) {
 			return;
