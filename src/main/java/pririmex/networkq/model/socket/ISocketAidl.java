@@ -7,7 +7,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 public interface ISocketAidl extends IInterface {
-    void DataSend(SendPacketItem sendData, String ip) throws RemoteException;
+    void DataSend(SendPacketItem sendData, String recvIntent) throws RemoteException;
 
     void GPSSend(SendPacketItem sendData) throws RemoteException;
 
@@ -46,48 +46,48 @@ public interface ISocketAidl extends IInterface {
         }
 
         @Override // android.os.Binder
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             SendPacketItem sendPacketItem = null;
-            if (i != 1) {
-                if (i != 2) {
-                    if (i != 3) {
-                        if (i != 4) {
-                            if (i != 5) {
-                                if (i != 1598968902) {
-                                    return super.onTransact(i, parcel, parcel2, i2);
+            if (code != TRANSACTION_DataSend) {
+                if (code != TRANSACTION_GPSSend) {
+                    if (code != TRANSACTION_StartThread) {
+                        if (code != TRANSACTION_StopThread) {
+                            if (code != TRANSACTION_Reg_completion) {
+                                if (code != INTERFACE_TRANSACTION) {
+                                    return super.onTransact(code, data, reply, flags);
                                 }
-                                parcel2.writeString(DESCRIPTOR);
+                                reply.writeString(DESCRIPTOR);
                                 return true;
                             }
-                            parcel.enforceInterface(DESCRIPTOR);
+                            data.enforceInterface(DESCRIPTOR);
                             Reg_completion();
-                            parcel2.writeNoException();
+                            reply.writeNoException();
                             return true;
                         }
-                        parcel.enforceInterface(DESCRIPTOR);
+                        data.enforceInterface(DESCRIPTOR);
                         StopThread();
-                        parcel2.writeNoException();
+                        reply.writeNoException();
                         return true;
                     }
-                    parcel.enforceInterface(DESCRIPTOR);
+                    data.enforceInterface(DESCRIPTOR);
                     StartThread();
-                    parcel2.writeNoException();
+                    reply.writeNoException();
                     return true;
                 }
-                parcel.enforceInterface(DESCRIPTOR);
-                if (parcel.readInt() != 0) {
-                    sendPacketItem = (SendPacketItem) SendPacketItem.CREATOR.createFromParcel(parcel);
+                data.enforceInterface(DESCRIPTOR);
+                if (data.readInt() != 0) {
+                    sendPacketItem = SendPacketItem.CREATOR.createFromParcel(data);
                 }
                 GPSSend(sendPacketItem);
-                parcel2.writeNoException();
+                reply.writeNoException();
                 return true;
             }
-            parcel.enforceInterface(DESCRIPTOR);
-            if (parcel.readInt() != 0) {
-                sendPacketItem = (SendPacketItem) SendPacketItem.CREATOR.createFromParcel(parcel);
+            data.enforceInterface(DESCRIPTOR);
+            if (data.readInt() != 0) {
+                sendPacketItem = SendPacketItem.CREATOR.createFromParcel(data);
             }
-            DataSend(sendPacketItem, parcel.readString());
-            parcel2.writeNoException();
+            DataSend(sendPacketItem, data.readString());
+            reply.writeNoException();
             return true;
         }
 
@@ -109,100 +109,100 @@ public interface ISocketAidl extends IInterface {
             }
 
             @Override // pririmex.networkq.model.socket.ISocketAidl
-            public void DataSend(SendPacketItem sendPacketItem, String str) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void DataSend(SendPacketItem sendData, String recvIntent) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    if (sendPacketItem != null) {
-                        obtain.writeInt(1);
-                        sendPacketItem.writeToParcel(obtain, 0);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    if (sendData != null) {
+                        data.writeInt(1);
+                        sendData.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
-                    obtain.writeString(str);
-                    if (this.mRemote.transact(1, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    data.writeString(recvIntent);
+                    if (this.mRemote.transact(Stub.TRANSACTION_DataSend, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
-                        Stub.getDefaultImpl().DataSend(sendPacketItem, str);
+                        Stub.getDefaultImpl().DataSend(sendData, recvIntent);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override // pririmex.networkq.model.socket.ISocketAidl
-            public void GPSSend(SendPacketItem sendPacketItem) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void GPSSend(SendPacketItem sendData) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    if (sendPacketItem != null) {
-                        obtain.writeInt(1);
-                        sendPacketItem.writeToParcel(obtain, 0);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    if (sendData != null) {
+                        data.writeInt(1);
+                        sendData.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
-                    if (this.mRemote.transact(2, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    if (this.mRemote.transact(Stub.TRANSACTION_GPSSend, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
-                        Stub.getDefaultImpl().GPSSend(sendPacketItem);
+                        Stub.getDefaultImpl().GPSSend(sendData);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override // pririmex.networkq.model.socket.ISocketAidl
     public void StartThread() throws RemoteException {
-        Parcel obtain = Parcel.obtain();
-        Parcel obtain2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-            obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-            if (!this.mRemote.transact(3, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
+            data.writeInterfaceToken(Stub.DESCRIPTOR);
+            if (!this.mRemote.transact(Stub.TRANSACTION_StartThread, data, reply, 0) && Stub.getDefaultImpl() != null) {
                 Stub.getDefaultImpl().StartThread();
             } else {
-                obtain2.readException();
+                reply.readException();
             }
         } finally {
-            obtain2.recycle();
-            obtain.recycle();
+            reply.recycle();
+            data.recycle();
         }
     }
 
             @Override // pririmex.networkq.model.socket.ISocketAidl
             public void StopThread() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    if (!this.mRemote.transact(4, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_StopThread, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().StopThread();
                     } else {
-                        obtain2.readException();
+                        reply.readException();
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override // pririmex.networkq.model.socket.ISocketAidl
             public void Reg_completion() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    if (!this.mRemote.transact(5, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_Reg_completion, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().Reg_completion();
                     } else {
-                        obtain2.readException();
+                        reply.readException();
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
@@ -227,7 +227,7 @@ public interface ISocketAidl extends IInterface {
         }
 
         @Override // pririmex.networkq.model.socket.ISocketAidl
-        public void DataSend(SendPacketItem sendData, String ip) throws RemoteException {
+        public void DataSend(SendPacketItem sendData, String recvIntent) throws RemoteException {
         }
 
         @Override // pririmex.networkq.model.socket.ISocketAidl
