@@ -36,25 +36,25 @@ public class ImageSendPacketItem implements Parcelable {
         parcel.readByteArray(this.pszData);
     }
 
-    public void AddType(int i, int i2) {
-        this.TYPE = i;
-        this.SUB_TYPE = i2;
+    public void AddType(int nType, int nSubType) {
+        this.TYPE = nType;
+        this.SUB_TYPE = nSubType;
     }
 
     public void MemCpy(String str) {
-        this.COMMAND = String.valueOf(this.COMMAND) + str;
+        this.COMMAND = this.COMMAND + str;
     }
 
     public void AddString(String str) {
-        this.COMMAND = String.valueOf(this.COMMAND) + str + (char) 24;
+        this.COMMAND = this.COMMAND + str + (char) 24;
     }
 
-    public void AddInt(int i) {
-        this.COMMAND = String.valueOf(this.COMMAND) + i + (char) 24;
+    public void AddInt(int n) {
+        this.COMMAND = this.COMMAND + n + (char) 24;
     }
 
     public void AddRowDelimiter() {
-        this.COMMAND = String.valueOf(this.COMMAND) + (char) 25;
+        this.COMMAND = this.COMMAND + (char) 25;
     }
 
     public void Commit() {
@@ -91,7 +91,7 @@ public class ImageSendPacketItem implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.HEAD);
         parcel.writeInt(this.PACKET_SIZE);
         parcel.writeInt(this.TYPE);
@@ -115,9 +115,9 @@ public class ImageSendPacketItem implements Parcelable {
         return this.COMMAND;
     }
 
-    public void SetGPS(int i, int i2) {
-        this.LON = i;
-        this.LAT = i2;
+    public void SetGPS(int nLON, int nLAT) {
+        this.LON = nLON;
+        this.LAT = nLAT;
     }
 
     public void SetCopy(ImageSendPacketItem imageSendPacketItem) {
@@ -144,8 +144,8 @@ public class ImageSendPacketItem implements Parcelable {
         }
 
         @Override // android.os.Parcelable.Creator
-        public ImageSendPacketItem[] newArray(int i) {
-            return new ImageSendPacketItem[i];
+        public ImageSendPacketItem[] newArray(int size) {
+            return new ImageSendPacketItem[size];
         }
     };
 }
