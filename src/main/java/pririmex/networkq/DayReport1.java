@@ -233,10 +233,10 @@ public class DayReport1 extends BaseActivity {
 		}
 	}
 	
-	private void PST_INOUT_REPORT_RECV(RecvPacketItem paramPacketItem) {
+	private void PST_INOUT_REPORT_RECV(RecvPacketItem recvPacketItem) {
 		classRiderInOut sterRiderInOut;
 		
-		String[] m_sTerrList = paramPacketItem.COMMAND.split("\u0018", -1);
+		String[] m_sTerrList = recvPacketItem.COMMAND.split("\u0018", -1);
 
 		int nSumAmt = 0;
 		m_custList.clear();
@@ -271,8 +271,8 @@ public class DayReport1 extends BaseActivity {
 		private ArrayList<classRiderInOut> items = new ArrayList<classRiderInOut>();
 		private int nRowSize = 0;
 		
-		public TransferAdapter(Context context,	ArrayList<classRiderInOut> paramarrayOfsterRiderInOut, int nSize) {
-			this.items = paramarrayOfsterRiderInOut;
+		public TransferAdapter(Context context,	ArrayList<classRiderInOut> items, int nSize) {
+			this.items = items;
 			this.nRowSize = nSize;
 		}
 

@@ -1723,14 +1723,14 @@ public class Main extends BaseActivity {
 
 	public int isPackageAble(String packName) {
 		try {
-			PackageInfo localPackageInfo = getPackageManager().getPackageInfo(
+			PackageInfo packageInfo = getPackageManager().getPackageInfo(
 					packName, 0);
-			String str = localPackageInfo.sharedUserId;
-			if ((str != null) && (str.compareToIgnoreCase(packName) == 0)) {
+			String sharedUserId = packageInfo.sharedUserId;
+			if ((sharedUserId != null) && (sharedUserId.compareToIgnoreCase(packName) == 0)) {
 				return 1;
 			}
 			return 0;
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		return 2;
 	}

@@ -168,7 +168,7 @@ public class ControlHistoryActivity extends AppCompatActivity implements View.On
 
     DatePickerDialog.OnDateSetListener setdateSetListener = new DatePickerDialog.OnDateSetListener() {
         @Override
-        public void onDateSet(DatePicker datePicker, int year, int month, int i2) {
+        public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
             if(isPeriodStart) {
                 binding.periodStart.setText(new StringBuilder().append(year).append(".").append(String.format(Locale.getDefault(), "%02d", month)).toString());
             } else {
