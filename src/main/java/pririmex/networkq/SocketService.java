@@ -39,7 +39,6 @@ import pririmex.networkq.util.PririmexUtil;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.ArrayList;
@@ -571,11 +570,7 @@ public class SocketService extends Service implements Runnable {
                     }
 
                     byte[] headerMessage = new byte[28];
-                    if (readFull(headerMessage, 28) == -1)//-1:접속실패
-                    {
-                        Log.i("tag", "Point 1");
-                        break;
-                    }
+                    in.readFully(headerMessage);//EOFException:접속실패
 
                     RecvPacketItem recvpi = new RecvPacketItem();
                     if (HeaderParsing(headerMessage, recvpi)) {
@@ -609,18 +604,6 @@ public class SocketService extends Service implements Runnable {
                 Log.d("PRIRIMEX", "PRIRIMEX RECV = " + e.getMessage());
             }
         }
-    }
-
-    private int readFull(byte[] buffer, int length) throws IOException {
-        int nRead = 0;
-        while (nRead < length) {
-            int nCount = in.read(buffer, nRead, length - nRead);
-            if (nCount == -1) {
-                return -1;
-            }
-            nRead += nCount;
-        }
-        return nRead;
     }
 
     public boolean SocketConnect() {

@@ -518,17 +518,7 @@ public class SocketService2 extends Service implements Runnable {
                     byte[] headerbuffer = new byte[28];
                     int nRead = 0, nReadTotal = 0;
 
-                    while (nReadTotal < 28) {
-                        nRead = in.read(headerbuffer, nReadTotal, 28 - nReadTotal);
-                        if (nRead == -1) {
-                            break;
-                        }
-                        nReadTotal += nRead;
-                    }
-
-                    if (nRead == -1) {
-                        break;
-                    }
+                    in.readFully(headerbuffer);
 
                     RecvPacketItem packet = new RecvPacketItem();
 

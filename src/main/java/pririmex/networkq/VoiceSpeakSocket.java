@@ -169,18 +169,7 @@ public class VoiceSpeakSocket implements Runnable {
 					
 					byte[] HeaderData = new byte[28];
 					
-					int HeaderLen = 0;
-					while( HeaderLen < 28 ){
-						int nRead = mInStream.read(HeaderData, HeaderLen, 28 - HeaderLen);
-						if( nRead == -1 ){
-							HeaderLen = -1;
-							break;
-						}
-						HeaderLen += nRead;
-					}
-					if( HeaderLen == -1 ){
-						break;
-					}		
+					mInStream.readFully(HeaderData);
 					
 					RecvPacketItem rPacket = new RecvPacketItem();					
 					boolean bHeaderCheck = HeaderParsing(HeaderData,rPacket);					
