@@ -254,15 +254,19 @@ public class MoneyTest {
         assertTrue(AppHost.idleUntil(() -> "미발행".equals(rowField(rows, R.id.tvTaxGBN)), 10000));
     }
 
-    @Test
-    public void reserveFundHistoryAndTodaysSettlementComeFromTheLedger() throws Exception {
-        AppHost.login(PHONE);
+    /** The running sum on the last row of DayReport1 (DayReportTab's first tab) once it lists this many rows. */
+    private static String lastLedgerSum(int count) {
         DayReportTab tab = Robolectric.buildActivity(DayReportTab.class).setup().get();
         DayReport1 report = (DayReport1) tab.getLocalActivityManager().getCurrentActivity();
         ListView rows = report.findViewById(R.id.transferlist);
-        assertTrue(AppHost.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 8, 10000));
-        TextView last = rows.getAdapter().getView(7, null, rows).findViewById(R.id.tvSum);
-        assertEquals("147,000", last.getText().toString());
+        assertTrue(AppHost.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == count, 10000));
+        return ((TextView) rows.getAdapter().getView(count - 1, null, rows).findViewById(R.id.tvSum)).getText().toString();
+    }
+
+    @Test
+    public void reserveFundHistoryAndTodaysSettlementComeFromTheLedger() throws Exception {
+        AppHost.login(PHONE);
+        assertEquals("147,000", lastLedgerSum(8));
 
         AccountTab accounts = Robolectric.buildActivity(AccountTab.class).setup().get();
         Account1 today = (Account1) accounts.getLocalActivityManager().getCurrentActivity();
@@ -277,12 +281,7 @@ public class MoneyTest {
         String now = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
         store.money.book(new Money.Entry(PHONE, 1, now, "A", 0, 3000, "", "", "", "", "", ""));
         AppHost.login(PHONE);
-        DayReportTab tab = Robolectric.buildActivity(DayReportTab.class).setup().get();
-        DayReport1 report = (DayReport1) tab.getLocalActivityManager().getCurrentActivity();
-        ListView rows = report.findViewById(R.id.transferlist);
-        assertTrue(AppHost.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 9, 10000));
-        TextView last = rows.getAdapter().getView(8, null, rows).findViewById(R.id.tvSum);
-        assertEquals("144,000", last.getText().toString());
+        assertEquals("144,000", lastLedgerSum(9));
     }
 
     @Test
