@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.media.MediaRecorder;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -42,6 +43,7 @@ public class VoiceBroadCast extends BaseActivity
     private MediaRecorder mMediaRecorder;
     private String mRecordingFilePath = "";
     private String mRecordingFileName = "";
+    private boolean mIsRecorder = false;
 
     private Handler mHandler = new Handler()
     {
@@ -81,7 +83,10 @@ public class VoiceBroadCast extends BaseActivity
         IntentFilter filter = new IntentFilter();
         filter.addAction(INTENT_FILTER);
         filter.addAction("PRIRIMEX_VOICE_BROADCAST");
-        registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        else
+            registerReceiver(receiver, filter);
 
         TextView tvMsg = (TextView) findViewById(R.id.tvMsg);
 
@@ -151,6 +156,7 @@ public class VoiceBroadCast extends BaseActivity
                 switch (event.getAction())
                 {
                     case MotionEvent.ACTION_DOWN:
+                        mIsRecorder = true;
 
                         if (mRecordingFileName.length() <= 0)
                         {
@@ -175,6 +181,7 @@ public class VoiceBroadCast extends BaseActivity
                         break;
 
                     case MotionEvent.ACTION_UP:
+                        mIsRecorder = false;
                         endRecording();
                         break;
 
@@ -281,6 +288,10 @@ public class VoiceBroadCast extends BaseActivity
     @Override
     protected void onDestroy()
     {
+        if (mMediaRecorder != null)
+        {
+            mSocket.PlayUnLock();
+        }
         stopRecorder();
 
         if (receiver != null)
@@ -333,34 +344,45 @@ public class VoiceBroadCast extends BaseActivity
 
     private void endRecording()
     {
+        mHandler.removeMessages(HANDLER_VOICE_RECORDER_TIMEOUT);
         if (mMediaRecorder != null && mRecordingFileName.length() >= 10)
         {
             stopRecorder();
 
             mSocket.PlayUnLock();
 
-            Ftp ftp = new Ftp();
-            ftp.Connect();
-            boolean bRet = ftp.putData(mRecordingFilePath, mRecordingFileName.substring(0,10));
-            ftp.DisConnect();
-            PririmexUtil.DeleteFile(mRecordingFilePath);
-
-            if (bRet)
+            final String recordingFilePath = mRecordingFilePath;
+            final String recordingFileName = mRecordingFileName;
+            // the upload is network work: off the main thread
+            new Thread(new Runnable()
             {
-                try
+                @Override
+                public void run()
                 {
-                    SendPacketItem item = new SendPacketItem();
-                    item.AddType(101, 102);
-                    item.AddString(mRecordingFileName);
-                    item.AddRowDelimiter();
-                    item.Commit();
-                    mSocket.Send(item);
-                }
-                catch (Exception e)
-                {
+                    Ftp ftp = new Ftp();
+                    ftp.Connect();
+                    boolean bRet = ftp.putData(recordingFilePath, recordingFileName.substring(0,10));
+                    ftp.DisConnect();
+                    PririmexUtil.DeleteFile(recordingFilePath);
 
+                    if (bRet)
+                    {
+                        try
+                        {
+                            SendPacketItem item = new SendPacketItem();
+                            item.AddType(101, 102);
+                            item.AddString(recordingFileName);
+                            item.AddRowDelimiter();
+                            item.Commit();
+                            mSocket.Send(item);
+                        }
+                        catch (Exception e)
+                        {
+
+                        }
+                    }
                 }
-            }
+            }).start();
         }
 
         mRecordingFilePath = "";
@@ -374,13 +396,17 @@ public class VoiceBroadCast extends BaseActivity
             if (mMediaRecorder != null)
             {
                 mMediaRecorder.stop();
-                mMediaRecorder.release();
-                mMediaRecorder = null;
             }
         }
         catch (Exception e)
         {
 
+        }
+
+        if (mMediaRecorder != null)
+        {
+            mMediaRecorder.release();
+            mMediaRecorder = null;
         }
     }
 
@@ -425,8 +451,8 @@ public class VoiceBroadCast extends BaseActivity
 
                     case 103:
                     {
-                        // Reply to the speak request: 102 means this user got the key
-                        if (recvItem.TYPE == 102)
+                        // Reply to the speak request: 102 means this user got the key; it records only while the button is held
+                        if (recvItem.TYPE == 102 && mIsRecorder)
                         {
                             startRecording();
                         }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.media.MediaRecorder;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -31,6 +33,7 @@ import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -55,6 +58,7 @@ public class VoiceTest {
     private VoiceServer voice;
     private VoiceSpeakSocket otherSpeak;
     private VoiceBoradCastSocket otherCast;
+    private ActivityController<VoiceBroadCast> castScreen;
     /** What the microphone delivered, in order. */
     private final ByteArrayOutputStream mic = new ByteArrayOutputStream();
     /** What the other driver's speaker played, in order. */
@@ -254,20 +258,31 @@ public class VoiceTest {
         assertTrue(AppHost.idleUntil(() -> (float) ReflectionHelpers.getField(track, "mLeftVolume") == 1f, 5000));
     }
 
-    /** Records a broadcast on VoiceBroadCast after the login: the microphone fills the recorder's file with sound. */
-    private Path broadcast(byte[] sound) throws Exception {
+    /** Opens VoiceBroadCast after the login and connects it to the room. */
+    private VoiceBroadCast openBroadcast() throws Exception {
         AppHost.startServer();
         AppHost.login("01012345678");
-        VoiceBroadCast a = Robolectric.buildActivity(VoiceBroadCast.class).setup().get();
+        castScreen = Robolectric.buildActivity(VoiceBroadCast.class).setup();
+        VoiceBroadCast a = castScreen.get();
         a.findViewById(R.id.btnRecvVoice).performClick();
         TextView msg = a.findViewById(R.id.tvMsg);
         assertTrue(AppHost.idleUntil(() -> msg.getText().toString().startsWith(ROOM + "에 연결 되었습니다."), 5000));
-        View record = a.findViewById(R.id.btnVoiceRecording);
-        touch(record, MotionEvent.ACTION_DOWN);
+        return a;
+    }
+
+    /** Holds the record button until the key is granted and the recorder runs. */
+    private static MediaRecorder record(VoiceBroadCast a) {
+        touch(a.findViewById(R.id.btnVoiceRecording), MotionEvent.ACTION_DOWN);
         assertTrue(AppHost.idleUntil(() -> ReflectionHelpers.getField(a, "mMediaRecorder") != null, 5000));
-        Path recording = Path.of(shadowOf((MediaRecorder) ReflectionHelpers.getField(a, "mMediaRecorder")).getOutputPath());
+        return ReflectionHelpers.getField(a, "mMediaRecorder");
+    }
+
+    /** Records a broadcast on VoiceBroadCast after the login: the microphone fills the recorder's file with sound. */
+    private Path broadcast(byte[] sound) throws Exception {
+        VoiceBroadCast a = openBroadcast();
+        Path recording = Path.of(shadowOf(record(a)).getOutputPath());
         Files.write(recording, sound);
-        touch(record, MotionEvent.ACTION_UP);
+        touch(a.findViewById(R.id.btnVoiceRecording), MotionEvent.ACTION_UP);
         return recording;
     }
 
@@ -298,8 +313,8 @@ public class VoiceTest {
             String name = recording.getFileName().toString();
 
             Path uploaded = files.root.resolve("isquick/istest/mp3Save/" + name.substring(0, 10) + "/" + name);
+            assertTrue(AppHost.idleUntil(() -> !Files.exists(recording), 5000));
             assertArrayEquals(sound, Files.readAllBytes(uploaded));
-            assertFalse(Files.exists(recording));
             String url = "http://voice.example/mp3Save/" + name.substring(0, 10) + "/" + name;
             assertTrue(AppHost.idleUntil(() -> fetched.containsKey(url), 5000));
             assertArrayEquals(sound, fetched.get(url));
@@ -315,9 +330,47 @@ public class VoiceTest {
             Ftp.ConnectPort = closed.getLocalPort();
         }
         Path recording = broadcast("#!AMR\n".getBytes("UTF-8"));
-        assertFalse(Files.exists(recording));
+        assertTrue(AppHost.idleUntil(() -> !Files.exists(recording), 5000));
         Thread.sleep(500);
         assertEquals(0, requests(102));
+    }
+
+    @Test
+    public void broadcastRecorderRunsOnlyWhileTheButtonIsHeld() throws Exception {
+        VoiceBroadCast a = openBroadcast();
+        View button = a.findViewById(R.id.btnVoiceRecording);
+        // released before the key is granted: nothing is recorded
+        touch(button, MotionEvent.ACTION_DOWN);
+        touch(button, MotionEvent.ACTION_UP);
+        assertTrue(AppHost.idleUntil(() -> requests(103) == 1, 5000));
+        AppHost.idleUntil(() -> false, 500);
+        assertNull(ReflectionHelpers.getField(a, "mMediaRecorder"));
+
+        // a recording started again a second after the last keeps its own minute
+        record(a);
+        touch(button, MotionEvent.ACTION_UP);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        MediaRecorder second = record(a);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(59500));
+        assertSame(second, ReflectionHelpers.getField(a, "mMediaRecorder"));
+    }
+
+    @Test
+    public void closingTheBroadcastScreenWhileRecordingLetsBroadcastsPlayAgain() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        otherCast = ReflectionHelpers.callConstructor(VoiceBoradCastSocket.class);
+        otherCast.setInit(app, "127.0.0.1", voice.port());
+        otherCast.StartService(false, ROOM);
+        record(openBroadcast());
+        castScreen.destroy();
+
+        SendPacketItem item = new SendPacketItem();
+        item.AddType(101, 102);
+        item.AddString("20261218093000.3gp");
+        item.AddRowDelimiter();
+        item.Commit();
+        otherCast.Send(item);
+        assertTrue(AppHost.idleUntil(() -> VoiceBoradCastSocket.GetInstance().mMediaPlayer.isPlaying(), 5000));
     }
 
     @Test
