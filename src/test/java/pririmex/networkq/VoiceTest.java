@@ -376,6 +376,8 @@ public class VoiceTest {
     @Test
     public void ttsServiceSpeaksTheTextItIsGiven() {
         TTSService tts = Robolectric.buildService(TTSService.class).create().get();
+        assertEquals(app.getString(R.string.foreground_notification_channel_id),
+                shadowOf(tts).getLastForegroundNotification().getChannelId());
         tts.initTTS(app);
         AppHost.idleUntil(() -> false, 50);
         tts.speak("배차가 완료되었습니다.");

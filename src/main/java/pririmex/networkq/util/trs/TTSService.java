@@ -1,6 +1,5 @@
 package pririmex.networkq.util.trs;
 
-import android.app.Notification;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -11,6 +10,10 @@ import android.speech.tts.TextToSpeech;
 import android.speech.tts.TextToSpeech.OnInitListener;
 import android.speech.tts.TextToSpeech.OnUtteranceCompletedListener;
 import android.util.Log;
+
+import androidx.core.app.NotificationCompat;
+
+import pririmex.networkq.R;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -36,7 +39,9 @@ public class TTSService extends Service implements OnInitListener, OnUtteranceCo
 	public void onCreate() {
 		super.onCreate();
 
-		startForeground(1, new Notification());
+		startForeground(1, new NotificationCompat.Builder(this, getString(R.string.foreground_notification_channel_id))
+				.setSmallIcon(R.drawable.icon)
+				.build());
 	}
 	
 	public void initTTS(Context context)
