@@ -105,7 +105,7 @@ public class SocketService extends Service implements Runnable {
     SharedPreferences.Editor prefernce;
     private SharedPreferences option_preference;
 
-    private Thread recvThread = null;
+    private volatile Thread recvThread = null;
 
     private boolean bServerConnect = false;
     private int nRiderGpsLon = 0;
@@ -556,13 +556,14 @@ public class SocketService extends Service implements Runnable {
         handler.removeMessages(HANDLER_INTERNET_CLOSE);
         bServerConnect = false;
         sUseFlag = "N";
+        SocketDisConnect();
     }
 
     @Override
     public void run() {
         if (SocketConnect()) {
             try {
-                while (true) {
+                while (recvThread == Thread.currentThread()) {
                     handler.removeMessages(HANDLER_INTERNET_CLOSE);
 
                     if (bServerConnect) {
@@ -611,7 +612,7 @@ public class SocketService extends Service implements Runnable {
 
         nReConnectCount = 0;
 
-        while (bServerConnect) {
+        while (bServerConnect && recvThread == Thread.currentThread()) {
             SocketDisConnect();
 
             try {

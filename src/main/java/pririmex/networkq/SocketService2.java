@@ -96,7 +96,7 @@ public class SocketService2 extends Service implements Runnable {
 
     private MediaPlayer mp = null;    // push 수신 사운드
     private TextToSpeech tts;
-    private Thread recvThread = null;
+    private volatile Thread recvThread = null;
 
     private boolean bServerConnect = false;
 
@@ -496,6 +496,7 @@ public class SocketService2 extends Service implements Runnable {
         handler.removeMessages(HANDLER_INTERNET_CLOSE);
         bServerConnect = false;
         sUseFlag = "N";
+        SocketDisConnect();
     }
 
     public void run() {
@@ -507,7 +508,7 @@ public class SocketService2 extends Service implements Runnable {
         if (bConnected) {
 
             try {
-                while (true) {
+                while (recvThread == Thread.currentThread()) {
 
                     handler.removeMessages(HANDLER_INTERNET_CLOSE);
                     if (bServerConnect) {
@@ -560,7 +561,7 @@ public class SocketService2 extends Service implements Runnable {
 
     public boolean SocketConnect() {
         nReConnectCount = 0;
-        while (bServerConnect) {
+        while (bServerConnect && recvThread == Thread.currentThread()) {
             SocketDisConnect();
             try {
                 InetSocketAddress socketAddress = new InetSocketAddress(DEFINE.SERVER_IP2, DEFINE.SERVER_PORT2);

@@ -115,6 +115,11 @@ public class SocketServiceTest {
 
                 new DataOutputStream(s.getOutputStream()).write(frame(102, 174, 0, "저장성공\u0018\u0019"));
                 assertTrue(AppHost.idleUntil(() -> received.get() != null, 10000));
+
+                // StopThread closes the connection: the stream ends
+                service.get().StopThread();
+                s.setSoTimeout(5000);
+                in.readAllBytes();
             }
         }
         RecvPacketItem reply = received.get();
