@@ -34,6 +34,7 @@ import pririmex.networkq.util.PririmexUtil;
 
 import io.reactivex.FlowableSubscriber;
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -71,6 +72,7 @@ public class HopeBaechaActivity extends BaseActivity {
     private ArrayAdapter<String> timeAdapter;
 
     private RxSchedulers schedulers = new RxSchedulers();
+    private Disposable refreshTimer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -82,6 +84,14 @@ public class HopeBaechaActivity extends BaseActivity {
         InitClickListener();
         InitReceiver();
         InitService();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (refreshTimer != null) {
+            refreshTimer.dispose();
+        }
+        super.onDestroy();
     }
 
     private void InitData()
@@ -451,7 +461,20 @@ public class HopeBaechaActivity extends BaseActivity {
 
         if (HopeListCnt == 0)
         {
-            binding.llHopeList.setVisibility(View.GONE);
+            if (group == 1)
+            {
+                OneHopeRecvItem = new HopeRecvItem();
+            }
+            else
+            {
+                TwoHopeRecvItem = new HopeRecvItem();
+            }
+
+            // the panel shows the other group's waiting entry, if it has one
+            if (OneHopeRecvItem.hopeSeq.equals("") && TwoHopeRecvItem.hopeSeq.equals(""))
+            {
+                binding.llHopeList.setVisibility(View.GONE);
+            }
         }
     }
 
@@ -1009,6 +1032,11 @@ public class HopeBaechaActivity extends BaseActivity {
                 .delay(1, TimeUnit.MINUTES)
                 .compose(schedulers.applyObservableAsync())
                 .subscribe(new ObserverAdapter<Object>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        refreshTimer = d;
+                    }
+
                     @Override
                     public void onNext(Object object) {
                         super.onNext(object);

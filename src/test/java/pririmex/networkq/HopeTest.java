@@ -185,6 +185,28 @@ public class HopeTest {
     }
 
     @Test
+    public void entryWaitingInOneGroupIsListedWhileTheOtherGroupsEntryIsMatched() throws Exception {
+        AppHost.closeApp();
+        main = (Main) AppHost.login("01000000000").get().getLocalActivityManager().getActivity("TAB-0");
+        HopeBaechaActivity hope = openHope();
+        pick(hope, R.id.sp_sido, "서울특별시");
+        insert(hope, "50000");
+        assertTrue(AppHost.toast("정상 처리 되었습니다.", 10000));
+        closeHope();
+        // group 2's order in 송파구 is matched with group 2's entry; the driver takes it
+        OrderDetailAlloc alloc = openOrder("송파구");
+        assertTrue(AppHost.idleUntil(() -> store.driver("01000000000").get("hope2").contains("\u001820\u0018"), 10000));
+        alloc.findViewById(R.id.btnAlloc).performClick();
+
+        int asked = store.requests(273).size();
+        HopeBaechaActivity again = openHope();
+        AppHost.idleUntil(() -> store.requests(273).size() >= asked + 2, 10000);
+        AppHost.idleUntil(() -> false, 1000);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.ll_hope_list).getVisibility());
+        assertEquals("서울특별시", text(again, R.id.tv_selected_location));
+    }
+
+    @Test
     public void orderOutsideTheWishedAreaIsNotMarked() {
         insert(openHope(), "50000");
         assertTrue(AppHost.toast("정상 처리 되었습니다.", 10000));
