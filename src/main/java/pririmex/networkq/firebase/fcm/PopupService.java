@@ -452,11 +452,11 @@ public class PopupService extends Service {
 
                 mWindowManager = null;
             }
-
-            handle.removeCallbacksAndMessages(null);
-            stopSelf();
         } catch (Exception e) {
             e.printStackTrace();
         }
+
+        handle.removeCallbacksAndMessages(null);
+        stopSelf();
     }
 }
