@@ -52,10 +52,10 @@ public class VoiceRecorder implements Runnable {
 				if( mAudioRecord.getState() == AudioRecord.STATE_INITIALIZED)
 				{
 					mAudioRecord.stop();
-					mAudioRecord.release();
-					mAudioRecord = null;
-					mInstance = null;
 				}
+				mAudioRecord.release();
+				mAudioRecord = null;
+				mInstance = null;
 			}
 			
 		} catch (Exception e) {
