@@ -258,6 +258,14 @@ public class VoiceTest {
         assertTrue(AppHost.idleUntil(() -> (float) ReflectionHelpers.getField(track, "mLeftVolume") == 1f, 5000));
     }
 
+    /** A second driver's broadcast socket in the same room. */
+    private void otherDriverCast() {
+        otherCast = ReflectionHelpers.callConstructor(VoiceBoradCastSocket.class);
+        otherCast.setInit(app, "127.0.0.1", voice.port());
+        otherCast.StartService(false, ROOM);
+        assertTrue(AppHost.idleUntil(() -> requests(101) == 1, 5000));
+    }
+
     /** Opens VoiceBroadCast after the login and connects it to the room. */
     private VoiceBroadCast openBroadcast() throws Exception {
         AppHost.startServer();
@@ -304,10 +312,7 @@ public class VoiceTest {
         byte[] sound = "#!AMR\n voice".getBytes("UTF-8");
         try {
             Ftp.ConnectPort = files.ftpPort();
-            otherCast = ReflectionHelpers.callConstructor(VoiceBoradCastSocket.class);
-            otherCast.setInit(app, "127.0.0.1", voice.port());
-            otherCast.StartService(false, ROOM);
-            assertTrue(AppHost.idleUntil(() -> requests(101) == 1, 5000));
+            otherDriverCast();
 
             Path recording = broadcast(sound);
             String name = recording.getFileName().toString();
@@ -358,9 +363,7 @@ public class VoiceTest {
     @Test
     public void closingTheBroadcastScreenWhileRecordingLetsBroadcastsPlayAgain() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
-        otherCast = ReflectionHelpers.callConstructor(VoiceBoradCastSocket.class);
-        otherCast.setInit(app, "127.0.0.1", voice.port());
-        otherCast.StartService(false, ROOM);
+        otherDriverCast();
         record(openBroadcast());
         castScreen.destroy();
 
